@@ -1,0 +1,516 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuScreen {
+   // Negative states are the intro screens and the main menu, 0..5 the screens opened from it
+   protected static byte state = -2;
+   private static byte blinkTimer = 0;
+   private static byte cursorIndex;
+   private static byte pressTimer = 5;
+   private static short slideOffsetA = 190;
+   private static short slideOffsetB = 190;
+   protected static byte scrollIndex = 1;
+   protected static byte scrollPixels;
+   protected static byte scrollPhase = 0;
+   protected static byte phaseTicks;
+   private static final short[] col = new short[]{108, 176, 220};
+   protected static byte lastItem;
+   protected static byte pulseCounter;
+   private static byte optionIndex;
+   private static byte levelIndex;
+   private static short titleSlide = 190;
+
+   protected static void paint(Graphics g) {
+      if (state == -1) {
+         Stage.fillBackground(g, 16777215);
+         g.drawImage(Stage.titleImage, Stage.imageX, Stage.imageY, 3);
+      } else if (state == -2) {
+         Stage.fillBackground(g, 16777215);
+         g.drawImage(Stage.splashImage, Stage.imageX, Stage.imageY, 3);
+      } else if (state == -3) {
+         if (Stage.continueHint == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.logoImage, 0, 0, 20);
+         if (blinkTimer > 0 && Menu.mode == 0) {
+            g.drawImage(Stage.continueHint, 90, 196, 20);
+         }
+      } else if (state == -4) {
+         if (Stage.cursorRight == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+
+         for(int i = 0; i < 7; ++i) {
+            g.setClip(0, 58 + i * 24, Stage.screenWidth, 16);
+            g.drawImage(Stage.rowBar, Stage.imageX, 58 + (i << 3), 17);
+         }
+
+         g.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
+         g.drawImage(Stage.cursorLeft, 25 + pressTimer * 5, 54 + cursorIndex * 24, 24);
+         g.drawImage(Stage.cursorRight, Stage.screenWidth - (25 + pressTimer * 5), 54 + cursorIndex * 24, 20);
+         g.setColor(42999);
+         g.drawLine(25 + pressTimer * 5, 54 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 54 + cursorIndex * 24);
+         g.drawLine(25 + pressTimer * 5, 55 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 55 + cursorIndex * 24);
+         g.drawLine(25 + pressTimer * 5, 77 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 77 + cursorIndex * 24);
+         g.drawLine(25 + pressTimer * 5, 76 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 76 + cursorIndex * 24);
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+      } else if (state == 5) {
+         if (Stage.levelStrip == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+         g.setClip(0, 25, Stage.screenWidth, 16);
+         g.drawImage(Stage.rowBar, 86, -55, 20);
+
+         g.setClip(0, 80, Stage.screenWidth, 110);
+         g.drawImage(Stage.levelStrip, Stage.imageX, slideOffsetA, 17);
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         if (Stage.mirrored) {
+            g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
+         } else {
+            g.drawImage(Stage.footerImage, 0, 206, 20);
+         }
+      } else if (state == 4) {
+         if (Stage.speedStrip == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+         g.setClip(0, 25, Stage.screenWidth, 16);
+         g.drawImage(Stage.rowBar, 86, -39, 20);
+
+         g.setClip(0, 80, Stage.screenWidth, 110);
+         g.drawImage(Stage.speedStrip, Stage.imageX, slideOffsetB, 17);
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         if (Stage.mirrored) {
+            g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
+         } else {
+            g.drawImage(Stage.footerImage, 0, 206, 20);
+         }
+      } else if (state == 3) {
+         if (Stage.iconStrip == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+         g.setClip(0, 25, Stage.screenWidth, 16);
+         g.drawImage(Stage.rowBar, 86, -23, 20);
+
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         g.drawImage(Stage.headerImage, Stage.imageX, 76, 17);
+
+         for(int i = 0; i <= 5; ++i) {
+            if (i + scrollIndex <= 10 && (i + scrollIndex != lastItem || pulseCounter >= 0)) {
+               g.setClip(0, 120, Stage.screenWidth, 82);
+               Stage.drawGlyph(g, Stage.iconStrip, i + scrollIndex, col[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               g.setClip(0, 120, Stage.screenWidth, 82);
+               Stage.drawGlyph(g, Stage.iconStrip, Stage.iconXs[i + scrollIndex - 1], col[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               g.setClip(0, 120, Stage.screenWidth, 82);
+               Stage.drawGlyph(g, Stage.iconStrip, Stage.rowYs[i + scrollIndex - 1], col[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+            }
+         }
+
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         if (Stage.mirrored) {
+            g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
+         } else {
+            g.drawImage(Stage.footerImage, 0, 206, 20);
+         }
+      } else if (state == 2) {
+         if (Stage.optionBar == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+         g.setClip(0, 25, Stage.screenWidth, 16);
+         g.drawImage(Stage.rowBar, 86, -7, 20);
+
+         g.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
+         g.drawImage(Stage.cursorLeft, 25 + pressTimer * 5, 114 + optionIndex * 28, 24);
+         g.drawImage(Stage.cursorRight, Stage.screenWidth - (25 + pressTimer * 5), 114 + optionIndex * 28, 20);
+         g.setColor(42999);
+         g.drawLine(25 + pressTimer * 5, 114 + optionIndex * 28, Stage.screenWidth - (25 + pressTimer * 5), 114 + optionIndex * 28);
+         g.drawLine(25 + pressTimer * 5, 115 + optionIndex * 28, Stage.screenWidth - (25 + pressTimer * 5), 115 + optionIndex * 28);
+         g.drawLine(25 + pressTimer * 5, 137 + optionIndex * 28, Stage.screenWidth - (25 + pressTimer * 5), 137 + optionIndex * 28);
+         g.drawLine(25 + pressTimer * 5, 136 + optionIndex * 28, Stage.screenWidth - (25 + pressTimer * 5), 136 + optionIndex * 28);
+
+         for(int i = 0; i < 2; ++i) {
+            g.setClip(0, 120 + i * 28, Stage.screenWidth, 13);
+            g.drawImage(Stage.optionBar, 86, 120 + i * 28 - i * 13, 20);
+
+            if (i == 0) {
+               if (Stage.soundEnabled) {
+                  g.drawImage(Stage.optionBar, 126, 81, 20);
+               } else {
+                  g.drawImage(Stage.optionBar, 126, 94, 20);
+               }
+            } else if (i == 1) {
+               if (Stage.vibrateEnabled) {
+                  g.drawImage(Stage.optionBar, 126, 109, 20);
+               } else {
+                  g.drawImage(Stage.optionBar, 126, 122, 20);
+               }
+            }
+         }
+
+         g.setClip(0, 206, Stage.screenWidth, 13);
+         if (Stage.mirrored) {
+            g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
+         } else {
+            g.drawImage(Stage.footerImage, 0, 206, 20);
+         }
+
+         if (Stage.mirrored) {
+            g.drawImage(Stage.optionBar, 0, 154, 20);
+         } else {
+            g.drawImage(Stage.optionBar, Stage.screenWidth, 154, 24);
+         }
+
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+      } else if (state == 1) {
+         if (Stage.levelBar == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+         g.setClip(0, 25, Stage.screenWidth, 16);
+         g.drawImage(Stage.rowBar, 86, 9, 20);
+
+         g.setClip(0, 95, Stage.screenWidth, 13);
+         g.drawImage(Stage.levelBar, Stage.imageX, 95, 17);
+         Stage.drawGlyph(g, Stage.iconStrip, levelIndex, 190, 97, (short)8, (short)10);
+
+         g.setClip(0, 206, Stage.screenWidth, 13);
+         if (Stage.mirrored) {
+            g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
+         } else {
+            g.drawImage(Stage.footerImage, 0, 206, 20);
+         }
+
+         if (Stage.mirrored) {
+            g.drawImage(Stage.optionsLabel, 0, 206, 20);
+         } else {
+            g.drawImage(Stage.optionsLabel, Stage.screenWidth, 206, 24);
+         }
+
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+      } else if (state == 0) {
+         if (Stage.speedStrip == null) {
+            return;
+         }
+
+         Stage.fillBackground(g, '\u0000');
+         g.drawImage(Stage.menuBackground, 0, 0, 20);
+         g.setClip(0, 25, Stage.screenWidth, 16);
+         g.drawImage(Stage.rowBar, 86, 25, 20);
+
+         g.setClip(0, 80, Stage.screenWidth, 110);
+         g.clipRect(0, titleSlide, Stage.screenWidth, 61);
+         g.drawImage(Stage.speedStrip, Stage.imageX, titleSlide - 23, 17);
+
+         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         if (Stage.mirrored) {
+            g.drawImage(Stage.exitLabel, Stage.screenWidth, 206, 24);
+         } else {
+            g.drawImage(Stage.exitLabel, 0, 206, 20);
+         }
+      }
+
+   }
+
+   protected static void update() {
+      if (state == -1) {
+         Stage.setDelay((short)1000);
+         state = -2;
+      } else if (state == -2) {
+         Stage.setDelay((short)100);
+         Stage.setMusic((byte)0);
+         Stage.loadMenu();
+         state = -3;
+      } else if (state == -3) {
+         if (--blinkTimer == -3) {
+            blinkTimer = 3;
+         }
+
+         Stage.setDelay((short)100);
+      } else if (state == -4) {
+         stepPressTimer();
+         Stage.setDelay((short)50);
+      } else if (state == 5) {
+         if (slideOffsetA > -284) {
+            --slideOffsetA;
+         } else {
+            slideOffsetA = 190;
+         }
+
+         Stage.setDelay((short)50);
+      } else if (state == 4) {
+         if (slideOffsetB > -292) {
+            --slideOffsetB;
+         } else {
+            slideOffsetB = 190;
+         }
+
+         Stage.setDelay((short)50);
+      } else if (state == 3) {
+         if (lastItem != 0 && ++pulseCounter == 5) {
+            pulseCounter = -5;
+         }
+
+         if (scrollPhase == 0) {
+            if (++phaseTicks == 20) {
+               phaseTicks = 0;
+               scrollPhase = 1;
+            }
+         } else if (scrollPhase == 1) {
+            if (scrollIndex + 5 > 10) {
+               if (phaseTicks < 30) {
+                  ++phaseTicks;
+               } else {
+                  phaseTicks = 0;
+                  scrollIndex = 1;
+                  scrollPhase = 0;
+               }
+            } else if (scrollIndex == lastItem) {
+               scrollPhase = 0;
+            } else {
+               --scrollPixels;
+               if (scrollPixels <= -18) {
+                  scrollPixels = 0;
+                  ++scrollIndex;
+               }
+            }
+         }
+
+         Stage.setDelay((short)60);
+      } else if (state == 2) {
+         stepPressTimer();
+         Stage.setDelay((short)50);
+      } else if (state == 1) {
+         Stage.setDelay((short)100);
+      } else if (state == 0) {
+         if (titleSlide > -61) {
+            --titleSlide;
+         } else {
+            Stage.clearScore();
+            Stage.startGame();
+            pressTimer = 5;
+            GameScene.level = 1;
+            GameScene.state = 0;
+            Menu.currentScreen = 2;
+         }
+
+         Stage.setDelay((short)50);
+      }
+
+   }
+
+   private static void stepPressTimer() {
+      if (pressTimer < 5) {
+         ++pressTimer;
+      }
+
+   }
+
+   protected static void startMenu() {
+      if (state == -3) {
+         Stage.clearSlots();
+         Stage.redraw();
+         state = -4;
+      }
+
+   }
+
+   protected static void handleKey(int keyCode) {
+      if (state == -3) {
+         Menu.mode = 2;
+         Menu.pendingAction = 1;
+      } else if (state == -4) {
+         if (keyCode != Stage.keyUp && keyCode != 50) {
+            if (keyCode != Stage.keyDown && keyCode != 56) {
+               if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyOption) {
+                  Stage.playSelect();
+                  if (cursorIndex == 0) {
+                     Stage.prepareTitle();
+                     state = 0;
+                  } else if (cursorIndex == 1) {
+                     Stage.prepareLevels();
+                     levelIndex = Stage.maxLevel;
+                     state = 1;
+                  } else if (cursorIndex == 2) {
+                     Stage.prepareOptions();
+                     optionIndex = 0;
+                     state = 2;
+                  } else if (cursorIndex == 3) {
+                     Stage.prepareItems();
+                     lastItem = 0;
+                     state = 3;
+                  } else if (cursorIndex == 4) {
+                     Stage.prepareTitle();
+                     state = 4;
+                  } else if (cursorIndex == 5) {
+                     Stage.prepareScores();
+                     state = 5;
+                  } else if (cursorIndex == 6) {
+                     Menu.exitMenu();
+                  }
+               }
+            } else {
+               if (cursorIndex == 6) {
+                  cursorIndex = 0;
+               } else {
+                  ++cursorIndex;
+               }
+
+               pressTimer = 0;
+            }
+         } else {
+            if (cursorIndex > 0) {
+               --cursorIndex;
+            } else {
+               cursorIndex = 6;
+            }
+
+            pressTimer = 0;
+         }
+      } else if (state == 5) {
+         if (keyCode == Stage.keyBack) {
+            Stage.resetPlayer();
+            Stage.redraw();
+            pressTimer = 5;
+            state = -4;
+            slideOffsetA = 190;
+         }
+      } else if (state == 4) {
+         if (keyCode == Stage.keyBack) {
+            Stage.clearScore();
+            Stage.redraw();
+            pressTimer = 5;
+            state = -4;
+            slideOffsetB = 190;
+         }
+      } else if (state == 3) {
+         if (keyCode == Stage.keyBack) {
+            Stage.resetRun();
+            Stage.redraw();
+            pressTimer = 5;
+            state = -4;
+            scrollPhase = 0;
+            phaseTicks = 0;
+            scrollIndex = 1;
+            scrollPixels = 0;
+         }
+      } else if (state == 2) {
+         if (keyCode != Stage.keyUp && keyCode != 50) {
+            if (keyCode == Stage.keyDown || keyCode == 56) {
+               if (optionIndex == 1) {
+                  optionIndex = 0;
+               } else {
+                  ++optionIndex;
+               }
+
+               pressTimer = 0;
+               return;
+            }
+
+            if (keyCode == Stage.keyBack) {
+               Stage.resetOptions();
+               Stage.redraw();
+               pressTimer = 5;
+               optionIndex = 0;
+               state = -4;
+               return;
+            }
+
+            if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyOption) {
+               if (optionIndex == 0) {
+                  Stage.soundEnabled = !Stage.soundEnabled;
+                  if (Stage.soundEnabled) {
+                     Stage.playSound(Stage.soundId);
+                  } else {
+                     Stage.stopSound();
+                  }
+               } else if (optionIndex == 1) {
+                  Stage.vibrateEnabled = !Stage.vibrateEnabled;
+                  if (Stage.vibrateEnabled) {
+                     Midlet.display.vibrate(1000);
+                  }
+               }
+               return;
+            }
+         } else {
+            if (optionIndex > 0) {
+               --optionIndex;
+            } else {
+               optionIndex = 1;
+            }
+
+            pressTimer = 0;
+         }
+      } else if (state == 1) {
+         if (keyCode == Stage.keyLeft || keyCode == 52) {
+            if (levelIndex > 1) {
+               --levelIndex;
+            } else {
+               levelIndex = Stage.maxLevel;
+            }
+
+            return;
+         }
+
+         if (keyCode == Stage.keyRight || keyCode == 54) {
+            if (levelIndex == Stage.maxLevel) {
+               levelIndex = 1;
+            } else {
+               ++levelIndex;
+            }
+
+            return;
+         }
+
+         if (keyCode == Stage.keyBack) {
+            Stage.resetLevels();
+            Stage.redraw();
+            pressTimer = 5;
+            state = -4;
+            return;
+         }
+
+         if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyOption) {
+            GameScene.level = levelIndex;
+            Stage.clearScore();
+            Stage.startGame();
+            pressTimer = 5;
+            GameScene.resetLevel(true);
+            Stage.setMusic((byte)4);
+            GameScene.state = 0;
+            Menu.currentScreen = 2;
+            return;
+         }
+
+         return;
+      }
+
+      if (state == 0 && (keyCode == Stage.keyBack || keyCode == Stage.keyFire || keyCode == 53)) {
+         Stage.clearScore();
+         Stage.startGame();
+         pressTimer = 5;
+         GameScene.resetLevel(true);
+         Stage.setMusic((byte)4);
+         GameScene.level = 1;
+         GameScene.state = 0;
+         Menu.currentScreen = 2;
+      }
+
+   }
+}
