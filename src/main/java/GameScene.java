@@ -1,7 +1,7 @@
 /*
  * Runs the in-game part of a MIDP game as a static state machine over six screens: start, play,
  * level passed, level failed, game over and pause. paint draws the current screen from images held
- * by Stage, and update advances one tick and then sleeps through Stage.delay. keyPressed and
+ * by Stage, and update advances one tick and then sleeps through Stage.setDelay. keyPressed and
  * keyReleased steer the player or set Menu.status to 2, and nextState picks the next screen or
  * closes the game and opens the menu or score entry. Every field is static and shared with Stage,
  * PlayerSprite, Obstacles, Pickups, Menu and MenuScreen, so resetLevel must run before play
@@ -104,7 +104,7 @@ public final class GameScene {
         if(Stage.effectImage==null) return;
 
         if(state==stateStart) {
-            Stage.drawBackground(g2,0);
+            Stage.fillBackground(g2,0);
             g2.drawImage(Stage.frameImage, 0, 0, 20);
             // Each label is cut from a strip of 13-pixel rows: the clip shows one row, and
             // shifting the image up by 13 times the row index picks that row.
@@ -122,15 +122,15 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y[2] + 2), (short) 8, (short) 10);
             // Resets the clip to the whole canvas, offset by the origin, so that later drawing is
             // not cut to the last label.
-            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
             // Anchor 20 is TOP|LEFT and anchor 24 is TOP|RIGHT, so the soft key image sits at the
-            // left or right corner depending on softKeysSwapped.
-            if (Stage.softKeysSwapped) g2.drawImage(Stage.startKeyImage, 0, 206, 20);
+            // left or right corner depending on Stage.mirrored.
+            if (Stage.mirrored) g2.drawImage(Stage.startKeyImage, 0, 206, 20);
             else g2.drawImage(Stage.startKeyImage, Stage.screenWidth, 206, 24);
 
         } else if(state==statePlay) {
 
-            Stage.drawBackground(g2, 0);
+            Stage.fillBackground(g2, 0);
             PlayerSprite.paint(g2);
 
             Graphics m = g2;
@@ -163,12 +163,12 @@ public final class GameScene {
             if(itemFrame!= itemFrames) {
                 m.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); m.clipRect(itemX, itemY, 19, 19); m.drawImage(Stage.effectImage, itemX-itemFrame*19, itemY, 20);
             }
-            m.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            m.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
 
             Obstacles.paint(g2); Pickups.paint(g2);
 
         } else if(state==stateLevelPass) {
-            Stage.drawBackground(g2,0);
+            Stage.fillBackground(g2,0);
             g2.drawImage(Stage.frameImage, 0, 0, 20);
 
             g2.setClip(0, 25, Stage.screenWidth, 16);
@@ -192,10 +192,10 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, score-score3, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
-            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
 
             // At level 10 the exit key is hidden, because keyPressed ignores cancel on that level.
-            if(!Stage.softKeysSwapped) {
+            if(!Stage.mirrored) {
                 if(level!=10) g2.drawImage(Stage.exitKeyImage, 0, 206, 20);
                 g2.drawImage(Stage.nextKeyImage, Stage.screenWidth, 206, 24);
             } else {
@@ -203,18 +203,18 @@ public final class GameScene {
                 if(level!=10) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             }
         } else if(state==stateGameOver) {
-            Stage.drawBackground(g2,0);
+            Stage.fillBackground(g2,0);
             g2.drawImage(Stage.frameImage, 0, 0, 20);
 
             g2.setClip(0, 25, Stage.screenWidth, 16);
             g2.drawImage(Stage.titlesImage, 86, -119, 20);
-            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
 
             g2.drawImage(Stage.gameOverImage, 0, 80, 20);
-            if(Stage.softKeysSwapped) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
+            if(Stage.mirrored) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             else g2.drawImage(Stage.exitKeyImage, 0, 206, 20);
         } else if(state==stateLevelFail) {
-            Stage.drawBackground(g2,0);
+            Stage.fillBackground(g2,0);
             g2.drawImage(Stage.frameImage, 0, 0, 20);
 
             g2.setClip(0, 25, Stage.screenWidth, 16);
@@ -233,12 +233,12 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, score-score3, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
-            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
 
-            if(Stage.softKeysSwapped) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
+            if(Stage.mirrored) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             else g2.drawImage(Stage.exitKeyImage, 0, 206, 20);
         } else if(state==statePause) {
-            Stage.drawBackground(g2,0);
+            Stage.fillBackground(g2,0);
             g2.drawImage(Stage.frameImage, 0, 0, 20);
 
             g2.setClip(0, 25, Stage.screenWidth, 16);
@@ -253,9 +253,9 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, levelTimes[level - 1], (short)260, (short)(Y[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y[2] + 2), (short) 8, (short) 10);
-            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
 
-            if(Stage.softKeysSwapped) {
+            if(Stage.mirrored) {
                 g2.drawImage(Stage.resumeKeyImage, 0, 206, 20);
                 g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             } else {
@@ -268,7 +268,7 @@ public final class GameScene {
     // ===== UPDATE =====
     protected static void update() {
         // Screens other than play only sleep, so their frame rate depends on the delay given here.
-        if(state==stateStart) Stage.delay((short)50);
+        if(state==stateStart) Stage.setDelay((short)50);
         else if(state==statePlay) {
             // Player, obstacle and pickup logic is frozen while Menu.status is 2 or 4, but the
             // time limit below is still checked.
@@ -286,7 +286,7 @@ public final class GameScene {
                 if(aniReg==1) aniReg=-2; else ++aniReg;
                 // Losing all energy can only start an explosion in phase 1, so the player cannot
                 // die during the fly-in.
-                if(remainingEnergy <= 0&&phase==1) { if(Stage.vibrationEnabled) Midlet.display.vibrate(500);
+                if(remainingEnergy <= 0&&phase==1) { if(Stage.vibrateEnabled) Midlet.display.vibrate(500);
                     verticalState =leftRightState=0; phase=2; explosionFrame=0;
                 } else if(phase==2) {
                     // After the last explosion frame, the code waits until maxEnergy equals
@@ -295,10 +295,10 @@ public final class GameScene {
                     if(explosionFrame<5) ++explosionFrame; else if(explosionFrame==5&&maxEnergy == remainingEnergy) {
                         if(--lives ==0) Menu.status=2;
                         else {
-                            // Respawns the player as resetLevel does, centred (centerX-19 for a
+                            // Respawns the player as resetLevel does, centred (imageX-19 for a
                             // 38-pixel sprite) and just below the screen. Score, frame, obstacles
                             // and pickups are left as they are.
-                            remainingEnergy =100; maxEnergy =100; verticalState =leftRightState=0; downPressed=upPressed=rightPressed=leftPressed=false; muted=true; x =(short)(Stage.centerX-19); y = Stage.screenHeight;
+                            remainingEnergy =100; maxEnergy =100; verticalState =leftRightState=0; downPressed=upPressed=rightPressed=leftPressed=false; muted=true; x =(short)(Stage.imageX-19); y = Stage.screenHeight;
                             phase=enterTicks=0;
                         }
                     }
@@ -314,11 +314,11 @@ public final class GameScene {
             if(Menu.status==3&& frame >=levelTimes[level-1]*1000) Menu.status=2;
             // Each tick adds 40 to frame and sleeps 40 ms, so frame tracks milliseconds only as
             // long as a tick takes about 40 ms.
-            frame +=40; Stage.delay((short)40);
-        } else if(state==stateLevelPass) Stage.delay((short)50);
-        else if(state==stateGameOver) Stage.delay((short)100);
-        else if(state==stateLevelFail) Stage.delay((short)50);
-        else if(state==statePause) Stage.delay((short)50);
+            frame +=40; Stage.setDelay((short)40);
+        } else if(state==stateLevelPass) Stage.setDelay((short)50);
+        else if(state==stateGameOver) Stage.setDelay((short)100);
+        else if(state==stateLevelFail) Stage.setDelay((short)50);
+        else if(state==statePause) Stage.setDelay((short)50);
     }
 
     // ===== NEXT STATE =====
@@ -377,17 +377,17 @@ public final class GameScene {
             else if(keyCode==Stage.keyUp||keyCode==50) { if(phase==1){ upPressed=true; verticalState =-1; } }
             else if(keyCode==Stage.keyDown||keyCode==56) { if(phase==1){ downPressed=true; verticalState =1; } }
             else if(keyCode==Stage.keyFire||keyCode==53) muted=!muted;
-            else if(keyCode==Stage.keyConfirm||keyCode==Stage.keyCancel) state= statePause;
+            else if(keyCode==Stage.keyConfirm||keyCode==Stage.keyBack) state= statePause;
         } else if(state==stateLevelPass) {
             // Confirm goes on below level 10. At level 10 it goes to the game over screen instead
             // of asking to end.
             if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53){ if(level<10){ srvLevel=false; Menu.status=2; } else state= stateGameOver; }
-            else if(keyCode==Stage.keyCancel||keyCode==Stage.keyFire||keyCode==53){ if(level==10) return; srvLevel=true; Menu.status=2; }
-        } else if(state==stateGameOver) { if(keyCode==Stage.keyCancel||keyCode==Stage.keyFire||keyCode==53) Menu.status=2; }
-        else if(state==stateLevelFail) { if(keyCode==Stage.keyCancel) Menu.status=2; }
+            else if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53){ if(level==10) return; srvLevel=true; Menu.status=2; }
+        } else if(state==stateGameOver) { if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53) Menu.status=2; }
+        else if(state==stateLevelFail) { if(keyCode==Stage.keyBack) Menu.status=2; }
         else if(state==statePause) {
             if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53) state= statePlay;
-            else if(keyCode==Stage.keyCancel) Menu.status=2;
+            else if(keyCode==Stage.keyBack) Menu.status=2;
         }
     }
 
@@ -403,7 +403,7 @@ public final class GameScene {
         leftRightState=verticalState=0;
         downPressed=upPressed=rightPressed=leftPressed=false;
         muted=true;
-        x=(short)(Stage.centerX-19);
+        x=(short)(Stage.imageX-19);
         y=Stage.screenHeight;
         phase=enterTicks=0;
         frame=0;

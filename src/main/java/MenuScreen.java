@@ -33,7 +33,7 @@ public final class MenuScreen {
 
          Stage.fillBackground(g, '\u0000');
          g.drawImage(Stage.logoImage, 0, 0, 20);
-         if (blinkTimer > 0 && Menu.mode == 0) {
+         if (blinkTimer > 0 && Menu.status == 0) {
             g.drawImage(Stage.continueHint, 90, 196, 20);
          }
       } else if (state == -4) {
@@ -110,11 +110,11 @@ public final class MenuScreen {
          for(int i = 0; i <= 5; ++i) {
             if (i + scrollIndex <= 10 && (i + scrollIndex != lastItem || pulseCounter >= 0)) {
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawGlyph(g, Stage.iconStrip, i + scrollIndex, col[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.iconStrip, i + scrollIndex, col[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawGlyph(g, Stage.iconStrip, Stage.iconXs[i + scrollIndex - 1], col[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.iconStrip, Stage.iconXs[i + scrollIndex - 1], col[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawGlyph(g, Stage.iconStrip, Stage.rowYs[i + scrollIndex - 1], col[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.iconStrip, Stage.rowYs[i + scrollIndex - 1], col[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
             }
          }
 
@@ -188,7 +188,7 @@ public final class MenuScreen {
 
          g.setClip(0, 95, Stage.screenWidth, 13);
          g.drawImage(Stage.levelBar, Stage.imageX, 95, 17);
-         Stage.drawGlyph(g, Stage.iconStrip, levelIndex, 190, 97, (short)8, (short)10);
+         Stage.drawNumber(g, Stage.iconStrip, levelIndex, 190, 97, (short)8, (short)10);
 
          g.setClip(0, 206, Stage.screenWidth, 13);
          if (Stage.mirrored) {
@@ -234,7 +234,7 @@ public final class MenuScreen {
          state = -2;
       } else if (state == -2) {
          Stage.setDelay((short)100);
-         Stage.setMusic((byte)0);
+         Stage.playMusic((byte)0);
          Stage.loadMenu();
          state = -3;
       } else if (state == -3) {
@@ -305,9 +305,10 @@ public final class MenuScreen {
             Stage.clearScore();
             Stage.startGame();
             pressTimer = 5;
+            GameScene.resetLevel(true);
             GameScene.level = 1;
             GameScene.state = 0;
-            Menu.currentScreen = 2;
+            Menu.screen = 2;
          }
 
          Stage.setDelay((short)50);
@@ -333,15 +334,16 @@ public final class MenuScreen {
 
    protected static void handleKey(int keyCode) {
       if (state == -3) {
-         Menu.mode = 2;
+         Menu.status = 2;
          Menu.pendingAction = 1;
       } else if (state == -4) {
          if (keyCode != Stage.keyUp && keyCode != 50) {
             if (keyCode != Stage.keyDown && keyCode != 56) {
-               if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyOption) {
+               if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
                   Stage.playSelect();
                   if (cursorIndex == 0) {
                      Stage.prepareTitle();
+                     titleSlide = 190;
                      state = 0;
                   } else if (cursorIndex == 1) {
                      Stage.prepareLevels();
@@ -432,7 +434,7 @@ public final class MenuScreen {
                return;
             }
 
-            if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyOption) {
+            if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
                if (optionIndex == 0) {
                   Stage.soundEnabled = !Stage.soundEnabled;
                   if (Stage.soundEnabled) {
@@ -486,30 +488,28 @@ public final class MenuScreen {
             return;
          }
 
-         if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyOption) {
+         if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
             GameScene.level = levelIndex;
             Stage.clearScore();
             Stage.startGame();
             pressTimer = 5;
             GameScene.resetLevel(true);
-            Stage.setMusic((byte)4);
+            Stage.playMusic((byte)4);
             GameScene.state = 0;
-            Menu.currentScreen = 2;
+            Menu.screen = 2;
             return;
          }
 
          return;
-      }
-
-      if (state == 0 && (keyCode == Stage.keyBack || keyCode == Stage.keyFire || keyCode == 53)) {
+      } else if (state == 0 && (keyCode == Stage.keyBack || keyCode == Stage.keyFire || keyCode == 53)) {
          Stage.clearScore();
          Stage.startGame();
          pressTimer = 5;
          GameScene.resetLevel(true);
-         Stage.setMusic((byte)4);
+         Stage.playMusic((byte)4);
          GameScene.level = 1;
          GameScene.state = 0;
-         Menu.currentScreen = 2;
+         Menu.screen = 2;
       }
 
    }
