@@ -12,7 +12,7 @@ public final class Obstacles {
    private static final Random random = new Random();
 
    protected static void update() {
-      spawn(active, xs, ys, 10, 20);
+      spawn(active, xs, ys, 15, 20);
       for (int i = 0; i < 100; ++i) {
          if (fall(active, xs, ys, i, 3 + GameScene.speedTable[GameScene.level - 1], 20)
                && (GameScene.remainingEnergy -= 20) < 0) {

@@ -89,6 +89,7 @@ public final class Stage extends Canvas {
 
    protected static void redraw() {
       canvas.repaint();
+      canvas.serviceRepaints();
    }
 
    protected static void fillBackground(Graphics g, int colour) {

@@ -1,7 +1,11 @@
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /*
@@ -37,13 +41,26 @@ final class Harness {
       }
    }
 
-   static Stage stage() {
-      return (Stage) Midlet.display.getCurrent();
+   // Sends a key as the emulator's keypad does, and waits until the event thread has handled it
+   static void key(boolean pressed, int keyCode) {
+      DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+      if (pressed) {
+         access.keyPressed(keyCode);
+      } else {
+         access.keyReleased(keyCode);
+      }
+      CountDownLatch handled = new CountDownLatch(1);
+      Midlet.display.callSerially(handled::countDown);
+      try {
+         handled.await(1, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+         throw new RuntimeException(e);
+      }
    }
 
    static void press(int keyCode) {
-      stage().keyPressed(keyCode);
-      stage().keyReleased(keyCode);
+      key(true, keyCode);
+      key(false, keyCode);
    }
 
    // From the start or from any menu screen, back to the main menu
