@@ -245,6 +245,7 @@ public final class Stage extends Canvas {
       nextKeyImage = load("next");
       exitKeyImage = load("exit_key");
       resumeKeyImage = load("resume");
+      // Last, and first to go: GameScene paints nothing while it is null
       effectImage = load("effect");
    }
 
