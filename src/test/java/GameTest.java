@@ -28,9 +28,7 @@ public class GameTest {
       Harness.waitFor("play", () -> Menu.status == 3 && GameScene.state == GameScene.statePlay);
       assertEquals(1, Stage.soundId);
       assertEquals(30, GameScene.levelTimes[GameScene.level - 1] - GameScene.getElapsedSeconds());
-      Harness.press(Stage.keyBack);
-      Harness.press(Stage.keyBack);
-      Harness.mainMenu();
+      Harness.endRun(Stage.keyBack);
    }
 
    @Test
@@ -60,9 +58,7 @@ public class GameTest {
       Harness.waitFor("the fly-in again", () -> GameScene.phase == 0);
       assertEquals(2, GameScene.lives);
       assertEquals(100, GameScene.maxEnergy);
-      Harness.press(Stage.keyConfirm);
-      Harness.press(Stage.keyBack);
-      Harness.mainMenu();
+      Harness.endRun(Stage.keyConfirm);
    }
 
    @Test
@@ -203,9 +199,7 @@ public class GameTest {
       assertEquals(score + 15, GameScene.score);
       assertTrue(GameScene.itemFrame < GameScene.itemFrames);
       Harness.waitFor("the bar to drain", () -> GameScene.maxEnergy == 80);
-      Harness.press(Stage.keyConfirm);
-      Harness.press(Stage.keyBack);
-      Harness.mainMenu();
+      Harness.endRun(Stage.keyConfirm);
    }
 
    @Test
@@ -224,9 +218,7 @@ public class GameTest {
       short y = GameScene.y;
       Harness.waitFor("a move down", () -> GameScene.y > y);
       Harness.key(false, '8');
-      Harness.press(Stage.keyConfirm);
-      Harness.press(Stage.keyBack);
-      Harness.mainMenu();
+      Harness.endRun(Stage.keyConfirm);
    }
 
    @Test

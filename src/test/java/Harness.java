@@ -75,6 +75,13 @@ final class Harness {
       waitFor("the main menu", () -> MenuScreen.state == -4);
    }
 
+   // Pauses a level in play with pauseKey, ends the run with back and waits for the main menu
+   static void endRun(int pauseKey) {
+      press(pauseKey);
+      press(Stage.keyBack);
+      mainMenu();
+   }
+
    // Moves the main menu's cursor to item and opens it
    static void open(int item) {
       mainMenu();

@@ -40,8 +40,7 @@ public class MenuTest {
       assertEquals(0, GameScene.score);
       Harness.press(Stage.keyConfirm);
       Harness.waitFor("play", () -> GameScene.state == GameScene.statePlay);
-      Harness.press(Stage.keyBack);
-      Harness.press(Stage.keyBack);
+      Harness.endRun(Stage.keyBack);
 
       Harness.open(0);
       assertEquals(190, ((Short) Harness.get(MenuScreen.class, "titleSlide")).intValue(), 1);
@@ -50,9 +49,7 @@ public class MenuTest {
       assertEquals(3, GameScene.lives);
       Harness.press('5');
       Harness.waitFor("play", () -> GameScene.state == GameScene.statePlay);
-      Harness.press(Stage.keyConfirm);
-      Harness.press(Stage.keyBack);
-      Harness.mainMenu();
+      Harness.endRun(Stage.keyConfirm);
    }
 
    @Test
@@ -72,9 +69,7 @@ public class MenuTest {
       assertNull(Stage.levelBar);
       Harness.press(Stage.keyConfirm);
       Harness.waitFor("play", () -> GameScene.state == GameScene.statePlay);
-      Harness.press(Stage.keyBack);
-      Harness.press(Stage.keyBack);
-      Harness.mainMenu();
+      Harness.endRun(Stage.keyBack);
 
       Harness.open(1);
       Harness.press(Stage.keyBack);
