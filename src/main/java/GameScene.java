@@ -1,7 +1,7 @@
 /*
  * Runs the in-game part of a MIDP game as a static state machine over six screens: start, play,
  * level passed, level failed, game over and pause. paint draws the current screen from images held
- * by Stage, and update advances one tick and then sleeps through Stage.setDelay. keyPressed and
+ * by Stage, and update advances one tick and then sleeps through Stage.delay. keyPressed and
  * keyReleased steer the player or set Menu.status to 2, and nextState picks the next screen or
  * closes the game and opens the menu or score entry. Every field is static and shared with Stage,
  * PlayerSprite, Obstacles, Pickups, Menu and MenuScreen, so resetLevel must run before play
@@ -122,10 +122,10 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y[2] + 2), (short) 8, (short) 10);
             // Resets the clip to the whole canvas, offset by the origin, so that later drawing is
             // not cut to the last label.
-            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
             // Anchor 20 is TOP|LEFT and anchor 24 is TOP|RIGHT, so the soft key image sits at the
-            // left or right corner depending on Stage.mirrored.
-            if (Stage.mirrored) g2.drawImage(Stage.startKeyImage, 0, 206, 20);
+            // left or right corner depending on Stage.softKeysSwapped.
+            if (Stage.softKeysSwapped) g2.drawImage(Stage.startKeyImage, 0, 206, 20);
             else g2.drawImage(Stage.startKeyImage, Stage.screenWidth, 206, 24);
 
         } else if(state==statePlay) {
@@ -163,7 +163,7 @@ public final class GameScene {
             if(itemFrame!= itemFrames) {
                 m.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); m.clipRect(itemX, itemY, 19, 19); m.drawImage(Stage.effectImage, itemX-itemFrame*19, itemY, 20);
             }
-            m.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+            m.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             Obstacles.paint(g2); Pickups.paint(g2);
 
@@ -192,10 +192,10 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, score-score3, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
-            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             // At level 10 the exit key is hidden, because keyPressed ignores cancel on that level.
-            if(!Stage.mirrored) {
+            if(!Stage.softKeysSwapped) {
                 if(level!=10) g2.drawImage(Stage.exitKeyImage, 0, 206, 20);
                 g2.drawImage(Stage.nextKeyImage, Stage.screenWidth, 206, 24);
             } else {
@@ -208,10 +208,10 @@ public final class GameScene {
 
             g2.setClip(0, 25, Stage.screenWidth, 16);
             g2.drawImage(Stage.titlesImage, 86, -119, 20);
-            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             g2.drawImage(Stage.gameOverImage, 0, 80, 20);
-            if(Stage.mirrored) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
+            if(Stage.softKeysSwapped) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             else g2.drawImage(Stage.exitKeyImage, 0, 206, 20);
         } else if(state==stateLevelFail) {
             Stage.fillBackground(g2,0);
@@ -233,9 +233,9 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, score-score3, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
-            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
-            if(Stage.mirrored) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
+            if(Stage.softKeysSwapped) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             else g2.drawImage(Stage.exitKeyImage, 0, 206, 20);
         } else if(state==statePause) {
             Stage.fillBackground(g2,0);
@@ -253,9 +253,9 @@ public final class GameScene {
             Stage.drawNumber(g2,Stage.digitsImage, levelTimes[level - 1], (short)260, (short)(Y[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y[2] + 2), (short) 8, (short) 10);
-            g2.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
-            if(Stage.mirrored) {
+            if(Stage.softKeysSwapped) {
                 g2.drawImage(Stage.resumeKeyImage, 0, 206, 20);
                 g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
             } else {
@@ -268,7 +268,7 @@ public final class GameScene {
     // ===== UPDATE =====
     protected static void update() {
         // Screens other than play only sleep, so their frame rate depends on the delay given here.
-        if(state==stateStart) Stage.setDelay((short)50);
+        if(state==stateStart) Stage.delay((short)50);
         else if(state==statePlay) {
             // Player, obstacle and pickup logic is frozen while Menu.status is 2 or 4, but the
             // time limit below is still checked.
@@ -295,10 +295,10 @@ public final class GameScene {
                     if(explosionFrame<5) ++explosionFrame; else if(explosionFrame==5&&maxEnergy == remainingEnergy) {
                         if(--lives ==0) Menu.status=2;
                         else {
-                            // Respawns the player as resetLevel does, centred (imageX-19 for a
+                            // Respawns the player as resetLevel does, centred (centerX-19 for a
                             // 38-pixel sprite) and just below the screen. Score, frame, obstacles
                             // and pickups are left as they are.
-                            remainingEnergy =100; maxEnergy =100; verticalState =leftRightState=0; downPressed=upPressed=rightPressed=leftPressed=false; muted=true; x =(short)(Stage.imageX-19); y = Stage.screenHeight;
+                            remainingEnergy =100; maxEnergy =100; verticalState =leftRightState=0; downPressed=upPressed=rightPressed=leftPressed=false; muted=true; x =(short)(Stage.centerX-19); y = Stage.screenHeight;
                             phase=enterTicks=0;
                         }
                     }
@@ -314,11 +314,11 @@ public final class GameScene {
             if(Menu.status==3&& frame >=levelTimes[level-1]*1000) Menu.status=2;
             // Each tick adds 40 to frame and sleeps 40 ms, so frame tracks milliseconds only as
             // long as a tick takes about 40 ms.
-            frame +=40; Stage.setDelay((short)40);
-        } else if(state==stateLevelPass) Stage.setDelay((short)50);
-        else if(state==stateGameOver) Stage.setDelay((short)100);
-        else if(state==stateLevelFail) Stage.setDelay((short)50);
-        else if(state==statePause) Stage.setDelay((short)50);
+            frame +=40; Stage.delay((short)40);
+        } else if(state==stateLevelPass) Stage.delay((short)50);
+        else if(state==stateGameOver) Stage.delay((short)100);
+        else if(state==stateLevelFail) Stage.delay((short)50);
+        else if(state==statePause) Stage.delay((short)50);
     }
 
     // ===== NEXT STATE =====
@@ -403,7 +403,7 @@ public final class GameScene {
         leftRightState=verticalState=0;
         downPressed=upPressed=rightPressed=leftPressed=false;
         muted=true;
-        x=(short)(Stage.imageX-19);
+        x=(short)(Stage.centerX-19);
         y=Stage.screenHeight;
         phase=enterTicks=0;
         frame=0;

@@ -1,6 +1,6 @@
 /*
  * The loop that drives both screens: each tick runs the step a key handler asked for, then the
- * current screen's update (which ends by sleeping through Stage.setDelay) and a repaint.
+ * current screen's update (which ends by sleeping through Stage.delay) and a repaint.
  */
 public final class Menu implements Runnable {
    // 1 the menu (MenuScreen), 2 the game (GameScene)

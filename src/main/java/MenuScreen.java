@@ -22,10 +22,10 @@ public final class MenuScreen {
    protected static void paint(Graphics g) {
       if (state == -1) {
          Stage.fillBackground(g, 16777215);
-         g.drawImage(Stage.titleImage, Stage.imageX, Stage.imageY, 3);
+         g.drawImage(Stage.titleImage, Stage.centerX, Stage.centerY, 3);
       } else if (state == -2) {
          Stage.fillBackground(g, 16777215);
-         g.drawImage(Stage.splashImage, Stage.imageX, Stage.imageY, 3);
+         g.drawImage(Stage.splashImage, Stage.centerX, Stage.centerY, 3);
       } else if (state == -3) {
          if (Stage.continueHint == null) {
             return;
@@ -46,7 +46,7 @@ public final class MenuScreen {
 
          for(int i = 0; i < 7; ++i) {
             g.setClip(0, 58 + i * 24, Stage.screenWidth, 16);
-            g.drawImage(Stage.rowBar, Stage.imageX, 58 + (i << 3), 17);
+            g.drawImage(Stage.rowBar, Stage.centerX, 58 + (i << 3), 17);
          }
 
          g.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
@@ -57,7 +57,7 @@ public final class MenuScreen {
          g.drawLine(25 + pressTimer * 5, 55 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 55 + cursorIndex * 24);
          g.drawLine(25 + pressTimer * 5, 77 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 77 + cursorIndex * 24);
          g.drawLine(25 + pressTimer * 5, 76 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 76 + cursorIndex * 24);
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
       } else if (state == 5) {
          if (Stage.levelStrip == null) {
             return;
@@ -69,9 +69,9 @@ public final class MenuScreen {
          g.drawImage(Stage.rowBar, 86, -55, 20);
 
          g.setClip(0, 80, Stage.screenWidth, 110);
-         g.drawImage(Stage.levelStrip, Stage.imageX, slideOffsetA, 17);
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
-         if (Stage.mirrored) {
+         g.drawImage(Stage.levelStrip, Stage.centerX, slideOffsetA, 17);
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
          } else {
             g.drawImage(Stage.footerImage, 0, 206, 20);
@@ -87,9 +87,9 @@ public final class MenuScreen {
          g.drawImage(Stage.rowBar, 86, -39, 20);
 
          g.setClip(0, 80, Stage.screenWidth, 110);
-         g.drawImage(Stage.speedStrip, Stage.imageX, slideOffsetB, 17);
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
-         if (Stage.mirrored) {
+         g.drawImage(Stage.speedStrip, Stage.centerX, slideOffsetB, 17);
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
          } else {
             g.drawImage(Stage.footerImage, 0, 206, 20);
@@ -104,8 +104,8 @@ public final class MenuScreen {
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, -23, 20);
 
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
-         g.drawImage(Stage.headerImage, Stage.imageX, 76, 17);
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+         g.drawImage(Stage.headerImage, Stage.centerX, 76, 17);
 
          for(int i = 0; i <= 5; ++i) {
             if (i + scrollIndex <= 10 && (i + scrollIndex != lastItem || pulseCounter >= 0)) {
@@ -118,8 +118,8 @@ public final class MenuScreen {
             }
          }
 
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
-         if (Stage.mirrored) {
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
          } else {
             g.drawImage(Stage.footerImage, 0, 206, 20);
@@ -163,19 +163,19 @@ public final class MenuScreen {
          }
 
          g.setClip(0, 206, Stage.screenWidth, 13);
-         if (Stage.mirrored) {
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
          } else {
             g.drawImage(Stage.footerImage, 0, 206, 20);
          }
 
-         if (Stage.mirrored) {
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.optionBar, 0, 154, 20);
          } else {
             g.drawImage(Stage.optionBar, Stage.screenWidth, 154, 24);
          }
 
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
       } else if (state == 1) {
          if (Stage.levelBar == null) {
             return;
@@ -187,23 +187,23 @@ public final class MenuScreen {
          g.drawImage(Stage.rowBar, 86, 9, 20);
 
          g.setClip(0, 95, Stage.screenWidth, 13);
-         g.drawImage(Stage.levelBar, Stage.imageX, 95, 17);
+         g.drawImage(Stage.levelBar, Stage.centerX, 95, 17);
          Stage.drawNumber(g, Stage.iconStrip, levelIndex, 190, 97, (short)8, (short)10);
 
          g.setClip(0, 206, Stage.screenWidth, 13);
-         if (Stage.mirrored) {
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
          } else {
             g.drawImage(Stage.footerImage, 0, 206, 20);
          }
 
-         if (Stage.mirrored) {
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.optionsLabel, 0, 206, 20);
          } else {
             g.drawImage(Stage.optionsLabel, Stage.screenWidth, 206, 24);
          }
 
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
       } else if (state == 0) {
          if (Stage.speedStrip == null) {
             return;
@@ -216,10 +216,10 @@ public final class MenuScreen {
 
          g.setClip(0, 80, Stage.screenWidth, 110);
          g.clipRect(0, titleSlide, Stage.screenWidth, 61);
-         g.drawImage(Stage.speedStrip, Stage.imageX, titleSlide - 23, 17);
+         g.drawImage(Stage.speedStrip, Stage.centerX, titleSlide - 23, 17);
 
-         g.setClip(-Stage.clipX, -Stage.clipY, Stage.clipWidth, Stage.clipHeight);
-         if (Stage.mirrored) {
+         g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+         if (Stage.softKeysSwapped) {
             g.drawImage(Stage.exitLabel, Stage.screenWidth, 206, 24);
          } else {
             g.drawImage(Stage.exitLabel, 0, 206, 20);
@@ -230,10 +230,10 @@ public final class MenuScreen {
 
    protected static void update() {
       if (state == -1) {
-         Stage.setDelay((short)1000);
+         Stage.delay((short)1000);
          state = -2;
       } else if (state == -2) {
-         Stage.setDelay((short)100);
+         Stage.delay((short)100);
          Stage.playMusic((byte)0);
          Stage.loadMenu();
          state = -3;
@@ -242,10 +242,10 @@ public final class MenuScreen {
             blinkTimer = 3;
          }
 
-         Stage.setDelay((short)100);
+         Stage.delay((short)100);
       } else if (state == -4) {
          stepPressTimer();
-         Stage.setDelay((short)50);
+         Stage.delay((short)50);
       } else if (state == 5) {
          if (slideOffsetA > -284) {
             --slideOffsetA;
@@ -253,7 +253,7 @@ public final class MenuScreen {
             slideOffsetA = 190;
          }
 
-         Stage.setDelay((short)50);
+         Stage.delay((short)50);
       } else if (state == 4) {
          if (slideOffsetB > -292) {
             --slideOffsetB;
@@ -261,7 +261,7 @@ public final class MenuScreen {
             slideOffsetB = 190;
          }
 
-         Stage.setDelay((short)50);
+         Stage.delay((short)50);
       } else if (state == 3) {
          if (lastItem != 0 && ++pulseCounter == 5) {
             pulseCounter = -5;
@@ -292,12 +292,12 @@ public final class MenuScreen {
             }
          }
 
-         Stage.setDelay((short)60);
+         Stage.delay((short)60);
       } else if (state == 2) {
          stepPressTimer();
-         Stage.setDelay((short)50);
+         Stage.delay((short)50);
       } else if (state == 1) {
-         Stage.setDelay((short)100);
+         Stage.delay((short)100);
       } else if (state == 0) {
          if (titleSlide > -61) {
             --titleSlide;
@@ -311,7 +311,7 @@ public final class MenuScreen {
             Menu.screen = 2;
          }
 
-         Stage.setDelay((short)50);
+         Stage.delay((short)50);
       }
 
    }

@@ -19,12 +19,12 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Stage extends Canvas {
    protected static final short screenWidth = 320, screenHeight = 240;
-   protected static final short imageX = screenWidth / 2, imageY = screenHeight / 2;
+   protected static final short centerX = screenWidth / 2, centerY = screenHeight / 2;
    // The canvas's own size, and the offset that centres the layout in it
-   protected static int clipX, clipY, clipWidth, clipHeight;
+   protected static int originX, originY, canvasWidth, canvasHeight;
    protected static int keyUp, keyDown, keyLeft, keyRight, keyFire, keyBack, keyConfirm;
    // True swaps the soft keys and the corners their labels are drawn at
-   protected static boolean mirrored;
+   protected static boolean softKeysSwapped;
 
    protected static boolean soundEnabled = true, vibrateEnabled = true;
    protected static byte soundId;
@@ -52,20 +52,20 @@ public final class Stage extends Canvas {
       keyLeft = getKeyCode(LEFT);
       keyRight = getKeyCode(RIGHT);
       keyFire = getKeyCode(FIRE);
-      keyBack = mirrored ? -7 : -6;
-      keyConfirm = mirrored ? -6 : -7;
+      keyBack = softKeysSwapped ? -7 : -6;
+      keyConfirm = softKeysSwapped ? -6 : -7;
       readRecords();
       splashImage = load("splash");
       titleImage = load("title");
    }
 
    protected void paint(Graphics g) {
-      clipWidth = getWidth();
-      clipHeight = getHeight();
-      clipX = (clipWidth - screenWidth) / 2;
-      clipY = (clipHeight - screenHeight) / 2;
-      g.translate(clipX - g.getTranslateX(), clipY - g.getTranslateY());
-      g.setClip(-clipX, -clipY, clipWidth, clipHeight);
+      canvasWidth = getWidth();
+      canvasHeight = getHeight();
+      originX = (canvasWidth - screenWidth) / 2;
+      originY = (canvasHeight - screenHeight) / 2;
+      g.translate(originX - g.getTranslateX(), originY - g.getTranslateY());
+      g.setClip(-originX, -originY, canvasWidth, canvasHeight);
       if (Menu.screen == 1) {
          MenuScreen.paint(g);
       } else {
@@ -97,7 +97,7 @@ public final class Stage extends Canvas {
       g.fillRect(0, 0, screenWidth, screenHeight);
    }
 
-   protected static void setDelay(short ms) {
+   protected static void delay(short ms) {
       try {
          Thread.sleep(ms);
       } catch (InterruptedException e) {
