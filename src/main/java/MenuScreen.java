@@ -59,7 +59,7 @@ public final class MenuScreen {
          g.drawLine(25 + pressTimer * 5, 76 + cursorIndex * 24, Stage.screenWidth - (25 + pressTimer * 5), 76 + cursorIndex * 24);
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
       } else if (state == 5) {
-         if (Stage.levelStrip == null) {
+         if (Stage.aboutImage == null) {
             return;
          }
 
@@ -69,7 +69,7 @@ public final class MenuScreen {
          g.drawImage(Stage.rowBar, 86, -55, 20);
 
          g.setClip(0, 80, Stage.screenWidth, 110);
-         g.drawImage(Stage.levelStrip, Stage.centerX, slideOffsetA, 17);
+         g.drawImage(Stage.aboutImage, Stage.centerX, slideOffsetA, 17);
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
          if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
@@ -77,7 +77,7 @@ public final class MenuScreen {
             g.drawImage(Stage.footerImage, 0, 206, 20);
          }
       } else if (state == 4) {
-         if (Stage.speedStrip == null) {
+         if (Stage.helpImage == null) {
             return;
          }
 
@@ -87,7 +87,7 @@ public final class MenuScreen {
          g.drawImage(Stage.rowBar, 86, -39, 20);
 
          g.setClip(0, 80, Stage.screenWidth, 110);
-         g.drawImage(Stage.speedStrip, Stage.centerX, slideOffsetB, 17);
+         g.drawImage(Stage.helpImage, Stage.centerX, slideOffsetB, 17);
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
          if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
@@ -95,7 +95,7 @@ public final class MenuScreen {
             g.drawImage(Stage.footerImage, 0, 206, 20);
          }
       } else if (state == 3) {
-         if (Stage.iconStrip == null) {
+         if (Stage.menuDigits == null) {
             return;
          }
 
@@ -110,11 +110,11 @@ public final class MenuScreen {
          for(int i = 0; i <= 5; ++i) {
             if (i + scrollIndex <= 10 && (i + scrollIndex != lastItem || pulseCounter >= 0)) {
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.iconStrip, i + scrollIndex, col[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, i + scrollIndex, col[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.iconStrip, Stage.iconXs[i + scrollIndex - 1], col[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, Stage.bestScores[i + scrollIndex - 1], col[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.iconStrip, Stage.rowYs[i + scrollIndex - 1], col[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, Stage.bestLevels[i + scrollIndex - 1], col[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
             }
          }
 
@@ -188,7 +188,7 @@ public final class MenuScreen {
 
          g.setClip(0, 95, Stage.screenWidth, 13);
          g.drawImage(Stage.levelBar, Stage.centerX, 95, 17);
-         Stage.drawNumber(g, Stage.iconStrip, levelIndex, 190, 97, (short)8, (short)10);
+         Stage.drawNumber(g, Stage.menuDigits, levelIndex, 190, 97, (short)8, (short)10);
 
          g.setClip(0, 206, Stage.screenWidth, 13);
          if (Stage.softKeysSwapped) {
@@ -205,7 +205,7 @@ public final class MenuScreen {
 
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
       } else if (state == 0) {
-         if (Stage.speedStrip == null) {
+         if (Stage.helpImage == null) {
             return;
          }
 
@@ -216,7 +216,7 @@ public final class MenuScreen {
 
          g.setClip(0, 80, Stage.screenWidth, 110);
          g.clipRect(0, titleSlide, Stage.screenWidth, 61);
-         g.drawImage(Stage.speedStrip, Stage.centerX, titleSlide - 23, 17);
+         g.drawImage(Stage.helpImage, Stage.centerX, titleSlide - 23, 17);
 
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
          if (Stage.softKeysSwapped) {

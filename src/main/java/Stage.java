@@ -32,12 +32,12 @@ public final class Stage extends Canvas {
 
    // Highest level unlocked, and the ten best scores with the level each ended at
    protected static byte maxLevel = 1;
-   protected static int[] iconXs = new int[10];
-   protected static byte[] rowYs = new byte[10];
+   protected static int[] bestScores = new int[10];
+   protected static byte[] bestLevels = new byte[10];
 
    protected static Image splashImage, titleImage, logoImage, continueHint;
    protected static Image menuBackground, rowBar, cursorLeft, cursorRight, footerImage, exitLabel, optionsLabel;
-   protected static Image speedStrip, levelStrip, levelBar, optionBar, headerImage, iconStrip;
+   protected static Image helpImage, aboutImage, levelBar, optionBar, headerImage, menuDigits;
    protected static Image frameImage, titlesImage, labelsImage, digitsImage, gameOverImage, playerImage,
          explosionImage, effectImage, obstacleImage, pickupImage;
    protected static Image startKeyImage, nextKeyImage, exitKeyImage, resumeKeyImage;
@@ -183,21 +183,21 @@ public final class Stage extends Canvas {
    }
 
    protected static void prepareTitle() {
-      speedStrip = load("help");
+      helpImage = load("help");
    }
 
    protected static void clearScore() {
-      speedStrip = null;
+      helpImage = null;
    }
 
    protected static void prepareLevels() {
-      iconStrip = load("digits");
+      menuDigits = load("digits");
       levelBar = load("level_bar");
    }
 
    protected static void resetLevels() {
       levelBar = null;
-      iconStrip = null;
+      menuDigits = null;
    }
 
    protected static void prepareOptions() {
@@ -211,27 +211,27 @@ public final class Stage extends Canvas {
 
    protected static void prepareItems() {
       headerImage = load("header");
-      iconStrip = load("digits");
+      menuDigits = load("digits");
    }
 
    protected static void resetRun() {
-      iconStrip = null;
+      menuDigits = null;
       headerImage = null;
    }
 
    protected static void prepareScores() {
-      levelStrip = load("about");
+      aboutImage = load("about");
    }
 
    protected static void resetPlayer() {
-      levelStrip = null;
+      aboutImage = null;
    }
 
    protected static void startGame() {
       // The null checks of the menu's paint come first: levelBar (Levels), then cursorRight
       levelBar = null;
       cursorRight = null;
-      iconStrip = cursorLeft = menuBackground = rowBar = footerImage = exitLabel = optionsLabel = null;
+      menuDigits = cursorLeft = menuBackground = rowBar = footerImage = exitLabel = optionsLabel = null;
       frameImage = load("frame");
       titlesImage = load("titles");
       labelsImage = load("labels");
@@ -266,15 +266,15 @@ public final class Stage extends Canvas {
    protected static byte rankScore(boolean passed) {
       byte rank = -1;
       for (byte i = 0; i < 10 && rank == -1; ++i) {
-         if (GameScene.score > iconXs[i]) {
+         if (GameScene.score > bestScores[i]) {
             rank = i;
             for (int j = 9; j > i; --j) {
-               iconXs[j] = iconXs[j - 1];
-               rowYs[j] = rowYs[j - 1];
+               bestScores[j] = bestScores[j - 1];
+               bestLevels[j] = bestLevels[j - 1];
             }
 
-            iconXs[i] = GameScene.score;
-            rowYs[i] = GameScene.level;
+            bestScores[i] = GameScene.score;
+            bestLevels[i] = GameScene.level;
          }
       }
 
@@ -296,8 +296,8 @@ public final class Stage extends Canvas {
             vibrateEnabled = in.readBoolean();
             maxLevel = in.readByte();
             for (int i = 0; i < 10; ++i) {
-               iconXs[i] = in.readInt();
-               rowYs[i] = in.readByte();
+               bestScores[i] = in.readInt();
+               bestLevels[i] = in.readByte();
             }
          }
 
@@ -314,8 +314,8 @@ public final class Stage extends Canvas {
          out.writeBoolean(vibrateEnabled);
          out.writeByte(maxLevel);
          for (int i = 0; i < 10; ++i) {
-            out.writeInt(iconXs[i]);
-            out.writeByte(rowYs[i]);
+            out.writeInt(bestScores[i]);
+            out.writeByte(bestLevels[i]);
          }
 
          byte[] data = bytes.toByteArray();

@@ -15,7 +15,7 @@ public class GameTest {
    }
 
    private static void clearScores() {
-      Arrays.fill(Stage.iconXs, 0);
+      Arrays.fill(Stage.bestScores, 0);
    }
 
    @Test
@@ -110,7 +110,7 @@ public class GameTest {
       Harness.press(Stage.keyBack);
       Harness.waitFor("the score table", () -> Menu.screen == 1 && MenuScreen.state == 3);
       assertEquals(3, Stage.maxLevel);
-      assertEquals(600, Stage.iconXs[0]);
+      assertEquals(600, Stage.bestScores[0]);
 
       Harness.play();
       GameScene.level = 10;
@@ -127,7 +127,7 @@ public class GameTest {
 
    @Test
    public void failedBackRanksAndAScoreThatDoesNotPlaceOpensTheMenu() {
-      Arrays.fill(Stage.iconXs, 5000);
+      Arrays.fill(Stage.bestScores, 5000);
       Harness.play();
       endLevel(100);
       assertEquals(3, GameScene.state);
@@ -136,13 +136,13 @@ public class GameTest {
       assertEquals(2, Menu.screen);
       Harness.press(Stage.keyBack);
       Harness.waitFor("the main menu", () -> Menu.screen == 1 && MenuScreen.state == -4);
-      assertEquals(5000, Stage.iconXs[9]);
+      assertEquals(5000, Stage.bestScores[9]);
    }
 
    @Test
    public void aPlacingScoreOpensTheTableWithItsRowBlinkingAndHoldsAfterARestart() {
       clearScores();
-      Stage.iconXs[0] = 500;
+      Stage.bestScores[0] = 500;
       Harness.play();
       endLevel(100);
       Harness.press(Stage.keyBack);
@@ -150,9 +150,9 @@ public class GameTest {
       assertEquals(2, MenuScreen.lastItem);
       Harness.waitFor("the row hidden", () -> MenuScreen.pulseCounter < 0);
       Harness.waitFor("the row shown", () -> MenuScreen.pulseCounter >= 0);
-      Stage.iconXs[1] = 0;
+      Stage.bestScores[1] = 0;
       Stage.readRecords();
-      assertEquals(100, Stage.iconXs[1]);
+      assertEquals(100, Stage.bestScores[1]);
       Harness.mainMenu();
    }
 

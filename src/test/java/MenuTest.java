@@ -111,7 +111,7 @@ public class MenuTest {
       Harness.press(Stage.keyBack);
       assertEquals(-4, MenuScreen.state);
       assertEquals(1, MenuScreen.scrollIndex);
-      assertNull(Stage.iconStrip);
+      assertNull(Stage.menuDigits);
    }
 
    @Test
@@ -119,11 +119,11 @@ public class MenuTest {
       Harness.open(4);
       Harness.waitFor("help to scroll", () -> ((Short) Harness.get(MenuScreen.class, "slideOffsetB")) < 185);
       Harness.press(Stage.keyBack);
-      assertNull(Stage.speedStrip);
+      assertNull(Stage.helpImage);
       Harness.open(5);
       Harness.waitFor("about to scroll", () -> ((Short) Harness.get(MenuScreen.class, "slideOffsetA")) < 185);
       Harness.press(Stage.keyBack);
-      assertNull(Stage.levelStrip);
+      assertNull(Stage.aboutImage);
       assertEquals(-4, MenuScreen.state);
    }
 
@@ -131,23 +131,23 @@ public class MenuTest {
    public void rankScorePlacesHighestFirstAndUnlocksTheLevelReached() {
       Harness.start();
       for (int i = 0; i < 10; ++i) {
-         Stage.iconXs[i] = 1000 - i * 100;
-         Stage.rowYs[i] = 1;
+         Stage.bestScores[i] = 1000 - i * 100;
+         Stage.bestLevels[i] = 1;
       }
       Stage.maxLevel = 2;
       GameScene.level = 4;
       GameScene.score = 750;
       assertEquals(3, Stage.rankScore(false));
-      assertEquals(800, Stage.iconXs[2]);
-      assertEquals(750, Stage.iconXs[3]);
-      assertEquals(4, Stage.rowYs[3]);
-      assertEquals(700, Stage.iconXs[4]);
-      assertEquals(200, Stage.iconXs[9]);
+      assertEquals(800, Stage.bestScores[2]);
+      assertEquals(750, Stage.bestScores[3]);
+      assertEquals(4, Stage.bestLevels[3]);
+      assertEquals(700, Stage.bestScores[4]);
+      assertEquals(200, Stage.bestScores[9]);
       assertEquals(4, Stage.maxLevel);
 
       GameScene.score = 150;
       assertEquals(-1, Stage.rankScore(true));
-      assertEquals(200, Stage.iconXs[9]);
+      assertEquals(200, Stage.bestScores[9]);
       assertEquals(5, Stage.maxLevel);
 
       GameScene.level = 10;
@@ -155,9 +155,9 @@ public class MenuTest {
       assertEquals(10, Stage.maxLevel);
 
       Stage.maxLevel = 1;
-      Stage.iconXs[0] = 0;
+      Stage.bestScores[0] = 0;
       Stage.readRecords();
       assertEquals(10, Stage.maxLevel);
-      assertEquals(1000, Stage.iconXs[0]);
+      assertEquals(1000, Stage.bestScores[0]);
    }
 }
