@@ -302,7 +302,7 @@ public final class MenuScreen {
          if (titleSlide > -61) {
             --titleSlide;
          } else {
-            Stage.clearScore();
+            Stage.closeHelp();
             Stage.startGame();
             pressTimer = 5;
             GameScene.resetLevel(true);
@@ -325,7 +325,7 @@ public final class MenuScreen {
 
    protected static void startMenu() {
       if (state == -3) {
-         Stage.clearSlots();
+         Stage.closeIntro();
          Stage.redraw();
          state = -4;
       }
@@ -342,7 +342,7 @@ public final class MenuScreen {
                if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
                   Stage.playSelect();
                   if (cursorIndex == 0) {
-                     Stage.prepareTitle();
+                     Stage.prepareHelp();
                      titleSlide = 190;
                      state = 0;
                   } else if (cursorIndex == 1) {
@@ -354,14 +354,14 @@ public final class MenuScreen {
                      optionIndex = 0;
                      state = 2;
                   } else if (cursorIndex == 3) {
-                     Stage.prepareItems();
+                     Stage.prepareScores();
                      lastItem = 0;
                      state = 3;
                   } else if (cursorIndex == 4) {
-                     Stage.prepareTitle();
+                     Stage.prepareHelp();
                      state = 4;
                   } else if (cursorIndex == 5) {
-                     Stage.prepareScores();
+                     Stage.prepareAbout();
                      state = 5;
                   } else if (cursorIndex == 6) {
                      Menu.exitMenu();
@@ -387,7 +387,7 @@ public final class MenuScreen {
          }
       } else if (state == 5) {
          if (keyCode == Stage.keyBack) {
-            Stage.resetPlayer();
+            Stage.closeAbout();
             Stage.redraw();
             pressTimer = 5;
             state = -4;
@@ -395,7 +395,7 @@ public final class MenuScreen {
          }
       } else if (state == 4) {
          if (keyCode == Stage.keyBack) {
-            Stage.clearScore();
+            Stage.closeHelp();
             Stage.redraw();
             pressTimer = 5;
             state = -4;
@@ -403,7 +403,7 @@ public final class MenuScreen {
          }
       } else if (state == 3) {
          if (keyCode == Stage.keyBack) {
-            Stage.resetRun();
+            Stage.closeScores();
             Stage.redraw();
             pressTimer = 5;
             state = -4;
@@ -426,7 +426,7 @@ public final class MenuScreen {
             }
 
             if (keyCode == Stage.keyBack) {
-               Stage.resetOptions();
+               Stage.closeOptions();
                Stage.redraw();
                pressTimer = 5;
                optionIndex = 0;
@@ -481,7 +481,7 @@ public final class MenuScreen {
          }
 
          if (keyCode == Stage.keyBack) {
-            Stage.resetLevels();
+            Stage.closeLevels();
             Stage.redraw();
             pressTimer = 5;
             state = -4;
@@ -490,7 +490,7 @@ public final class MenuScreen {
 
          if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
             GameScene.level = levelIndex;
-            Stage.clearScore();
+            Stage.closeHelp();
             Stage.startGame();
             pressTimer = 5;
             GameScene.resetLevel(true);
@@ -502,7 +502,7 @@ public final class MenuScreen {
 
          return;
       } else if (state == 0 && (keyCode == Stage.keyBack || keyCode == Stage.keyFire || keyCode == 53)) {
-         Stage.clearScore();
+         Stage.closeHelp();
          Stage.startGame();
          pressTimer = 5;
          GameScene.resetLevel(true);

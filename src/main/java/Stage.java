@@ -168,7 +168,7 @@ public final class Stage extends Canvas {
       showMenu();
    }
 
-   protected static void clearSlots() {
+   protected static void closeIntro() {
       logoImage = continueHint = null;
    }
 
@@ -182,11 +182,11 @@ public final class Stage extends Canvas {
       cursorRight = load("cursor_right");
    }
 
-   protected static void prepareTitle() {
+   protected static void prepareHelp() {
       helpImage = load("help");
    }
 
-   protected static void clearScore() {
+   protected static void closeHelp() {
       helpImage = null;
    }
 
@@ -195,7 +195,7 @@ public final class Stage extends Canvas {
       levelBar = load("level_bar");
    }
 
-   protected static void resetLevels() {
+   protected static void closeLevels() {
       levelBar = null;
       menuDigits = null;
    }
@@ -204,26 +204,26 @@ public final class Stage extends Canvas {
       optionBar = load("option_bar");
    }
 
-   protected static void resetOptions() {
+   protected static void closeOptions() {
       optionBar = null;
       writeRecords();
    }
 
-   protected static void prepareItems() {
+   protected static void prepareScores() {
       headerImage = load("header");
       menuDigits = load("digits");
    }
 
-   protected static void resetRun() {
+   protected static void closeScores() {
       menuDigits = null;
       headerImage = null;
    }
 
-   protected static void prepareScores() {
+   protected static void prepareAbout() {
       aboutImage = load("about");
    }
 
-   protected static void resetPlayer() {
+   protected static void closeAbout() {
       aboutImage = null;
    }
 
@@ -257,7 +257,7 @@ public final class Stage extends Canvas {
 
    protected static void showScoreEntry() {
       showMenu();
-      prepareItems();
+      prepareScores();
    }
 
    // ===== RECORDS =====
