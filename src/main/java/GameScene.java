@@ -21,7 +21,7 @@ public final class GameScene {
      * Set by the level-passed keys: false makes nextState go on to the next level, and true makes
      * it end the session and rank the score.
      */
-    private static boolean srvLevel;
+    private static boolean quitAfterPass;
     /**
      * Label positions: X and Y place the start and pause screen rows, and X2 and Y2 place the
      * level-passed and level-failed rows, each row 13 pixels tall.
@@ -38,7 +38,7 @@ public final class GameScene {
     protected static final short[] levelTimes =     {30, 35, 40, 45, 50, 55, 60, 65, 70, 75};
     /**
      * Points needed within one level, indexed by level-1. For level 1, nextState passes the level
-     * once score-score3 is at least 215.
+     * once score-levelStartScore is at least 215.
      */
     private static short[] levelScores =            {215, 280, 345, 410, 475, 540, 605, 670, 735, 800};
 
@@ -54,11 +54,12 @@ public final class GameScene {
      * Energy starts at 100. When remainingEnergy drops to 0 or below in phase 1, update starts the
      * explosion.
      */
-    protected static byte lives, remainingEnergy, maxEnergy;
+    protected static byte lives, remainingEnergy, shownEnergy;
     /**
-     * Score at the start of the current level, so score-score3 is the points earned in this level.
+     * Score at the start of the current level, so score-levelStartScore is the points earned in this
+     * level.
      */
-    private static int score3;
+    private static int levelStartScore;
     protected static int score;
 
     protected static short  x;
@@ -84,7 +85,7 @@ public final class GameScene {
      * Cycles -2, -1, 0, 1, so the player's frame alternates every two ticks between the odd frame
      * (negative values) and the even frame.
      */
-    private static byte     aniReg;
+    private static byte     animationStep;
 
     /**
      * Effect animation of 19-pixel frames. itemFrame equal to itemFrames (9) means no effect is
@@ -133,8 +134,6 @@ public final class GameScene {
             Stage.fillBackground(g2, 0);
             PlayerSprite.paint(g2);
 
-            Graphics m = g2;
-
             // During the fly-in, the player is skipped every third tick, which makes it blink.
             // That branch returns after drawing obstacles and pickups, so no effect frame is drawn
             // on those ticks.
@@ -146,24 +145,24 @@ public final class GameScene {
                 } else {
                     // The clip is one 38x41 frame. Drawing the sheet 38 pixels further left for
                     // each frame index shows frame 0 or 1.
-                    m.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); m.clipRect(x, y, 38, 41); m.drawImage(Stage.playerImage, x-38*(aniReg>=0?0:1), y, 20); }
+                    g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); g2.clipRect(x, y, 38, 41); g2.drawImage(Stage.playerImage, x-38*(animationStep>=0?0:1), y, 20); }
             } else if(phase==1) {
-                m.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); m.clipRect(x, y, 38, 41);
+                g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); g2.clipRect(x, y, 38, 41);
                 // leftRightState picks a frame pair: 0 uses frames 0/1, -1 uses frames 2/3 and 1
-                // uses frames 4/5. aniReg picks which frame of the pair.
-                if(leftRightState==0) m.drawImage(Stage.playerImage, x-38*(aniReg>=0?0:1), y, 20);
-                else if(leftRightState==-1) m.drawImage(Stage.playerImage, x-38*(aniReg>=0?2:3), y, 20);
-                else if(leftRightState==1) m.drawImage(Stage.playerImage, x-38*(aniReg>=0?4:5), y, 20);
+                // uses frames 4/5. animationStep picks which frame of the pair.
+                if(leftRightState==0) g2.drawImage(Stage.playerImage, x-38*(animationStep>=0?0:1), y, 20);
+                else if(leftRightState==-1) g2.drawImage(Stage.playerImage, x-38*(animationStep>=0?2:3), y, 20);
+                else if(leftRightState==1) g2.drawImage(Stage.playerImage, x-38*(animationStep>=0?4:5), y, 20);
             } else if(phase==2&&explosionFrame<5) {
                 // Explosion frames are 48x64 and are placed 13 pixels left and 16 pixels above the
                 // player's corner. Frame 5 is never drawn.
-                m.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); m.clipRect(x-13, y-16, 48, 64); m.drawImage(Stage.explosionImage, x-13-48*explosionFrame, y-16, 20);
+                g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); g2.clipRect(x-13, y-16, 48, 64); g2.drawImage(Stage.explosionImage, x-13-48*explosionFrame, y-16, 20);
             }
 
             if(itemFrame!= itemFrames) {
-                m.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); m.clipRect(itemX, itemY, 19, 19); m.drawImage(Stage.effectImage, itemX-itemFrame*19, itemY, 20);
+                g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight); g2.clipRect(itemX, itemY, 19, 19); g2.drawImage(Stage.effectImage, itemX-itemFrame*19, itemY, 20);
             }
-            m.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
+            g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             Obstacles.paint(g2); Pickups.paint(g2);
 
@@ -187,9 +186,9 @@ public final class GameScene {
 
             Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y2[0] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            // score-score3 is the points earned in this level, shown beside the target and the
-            // running total.
-            Stage.drawNumber(g2,Stage.digitsImage, score-score3, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
+            // score-levelStartScore is the points earned in this level, shown beside the target and
+            // the running total.
+            Stage.drawNumber(g2,Stage.digitsImage, score-levelStartScore, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
             g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
@@ -230,7 +229,7 @@ public final class GameScene {
 
             Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y2[0] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, score-score3, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, score-levelStartScore, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
             g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
@@ -283,22 +282,22 @@ public final class GameScene {
                     x += leftRightState*3; if(x<0) x =0; else if(x +38>Stage.screenWidth) x=(short)(Stage.screenWidth- 38);
                     y +=(short)(verticalState<<1); if(y<13) y =13; else if(y>203) y=203;
                 }
-                if(aniReg==1) aniReg=-2; else ++aniReg;
+                if(animationStep==1) animationStep=-2; else ++animationStep;
                 // Losing all energy can only start an explosion in phase 1, so the player cannot
                 // die during the fly-in.
                 if(remainingEnergy <= 0&&phase==1) { if(Stage.vibrateEnabled) Midlet.display.vibrate(500);
                     verticalState =leftRightState=0; phase=2; explosionFrame=0;
                 } else if(phase==2) {
-                    // After the last explosion frame, the code waits until maxEnergy equals
+                    // After the last explosion frame, the code waits until shownEnergy equals
                     // remainingEnergy. It then takes a life, and if that was the last life it sets
                     // Menu.status to 2.
-                    if(explosionFrame<5) ++explosionFrame; else if(explosionFrame==5&&maxEnergy == remainingEnergy) {
+                    if(explosionFrame<5) ++explosionFrame; else if(explosionFrame==5&&shownEnergy == remainingEnergy) {
                         if(--lives ==0) Menu.status=2;
                         else {
                             // Respawns the player as resetLevel does, centred (centerX-19 for a
                             // 38-pixel sprite) and just below the screen. Score, frame, obstacles
                             // and pickups are left as they are.
-                            remainingEnergy =100; maxEnergy =100; verticalState =leftRightState=0; downPressed=upPressed=rightPressed=leftPressed=false; muted=true; x =(short)(Stage.centerX-19); y = Stage.screenHeight;
+                            remainingEnergy =100; shownEnergy =100; verticalState =leftRightState=0; downPressed=upPressed=rightPressed=leftPressed=false; muted=true; x =(short)(Stage.centerX-19); y = Stage.screenHeight;
                             phase=enterTicks=0;
                         }
                     }
@@ -336,14 +335,14 @@ public final class GameScene {
             // Running out of lives fails the level even if the target was reached.
             if(lives ==0) { Stage.playMusic((byte) 5);
                 state= stateLevelFail; }
-            else if(score-score3>=levelScores[level-1]) { Stage.playMusic((byte) 4);
+            else if(score-levelStartScore>=levelScores[level-1]) { Stage.playMusic((byte) 4);
                 state= stateLevelPass; }
             else { Stage.playMusic((byte) 5);
                 state= stateLevelFail; }
         } else if(state==stateLevelPass) {
             // Going on loops back to the start screen of the next level. Otherwise the session
             // ends and the score is ranked.
-            if(!srvLevel) { level++; state= stateStart; }
+            if(!quitAfterPass) { level++; state= stateStart; }
             else {
                 // rankScore returning -1 leads back to the menu. Any other rank opens score entry
                 // with lastItem set to rank+1 and the score entry scroll state cleared.
@@ -381,8 +380,8 @@ public final class GameScene {
         } else if(state==stateLevelPass) {
             // Confirm goes on below level 10. At level 10 it goes to the game over screen instead
             // of asking to end.
-            if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53){ if(level<10){ srvLevel=false; Menu.status=2; } else state= stateGameOver; }
-            else if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53){ if(level==10) return; srvLevel=true; Menu.status=2; }
+            if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53){ if(level<10){ quitAfterPass=false; Menu.status=2; } else state= stateGameOver; }
+            else if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53){ if(level==10) return; quitAfterPass=true; Menu.status=2; }
         } else if(state==stateGameOver) { if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53) Menu.status=2; }
         else if(state==stateLevelFail) { if(keyCode==Stage.keyBack) Menu.status=2; }
         else if(state==statePause) {
@@ -397,9 +396,9 @@ public final class GameScene {
      * slots.
      */
     protected static void resetLevel(boolean newGame) {
-        score3=score;
+        levelStartScore=score;
         remainingEnergy=100;
-        maxEnergy=100;
+        shownEnergy=100;
         leftRightState=verticalState=0;
         downPressed=upPressed=rightPressed=leftPressed=false;
         muted=true;
@@ -410,8 +409,8 @@ public final class GameScene {
         for(byte i=0; i<100; i++) Pickups.active[i]=false;
         for(byte i=0; i<100; i++) Obstacles.active[i]=false;
         // For a new game, score and its level base both start at 0, with 3 lives. This runs after
-        // score3=score, so it overrides that line.
-        if(newGame) { score3=score=0;lives=3; }
+        // levelStartScore=score, so it overrides that line.
+        if(newGame) { levelStartScore=score=0;lives=3; }
     }
 
     protected static void keyReleased(int keyCode) {
@@ -433,11 +432,11 @@ public final class GameScene {
         leftPressed=false; rightPressed=false; downPressed=false; upPressed=false; leftRightState=0; verticalState =0;
     }
 
-    protected static boolean rectsOverlap(short x1,short y1,short x2t,short y2t,
+    protected static boolean rectsOverlap(short x1,short y1,short x2,short y2,
                                           short x3,short y3,short x4,short y4){
         // Each rectangle is given as inclusive corner coordinates, so edges that only touch count
         // as overlap. For example, x ranges 0..10 and 10..20 return true.
-        return x3<=x2t&&x4>=x1&&y3<=y2t&&y4>=y1;
+        return x3<=x2&&x4>=x1&&y3<=y2&&y4>=y1;
     }
 
     protected static short getElapsedSeconds(){

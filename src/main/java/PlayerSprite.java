@@ -8,17 +8,17 @@ public final class PlayerSprite {
 
    // The shown energy follows remainingEnergy one step a tick, so it drains rather than jumps.
    protected static void update() {
-      if (GameScene.maxEnergy > GameScene.remainingEnergy) {
-         --GameScene.maxEnergy;
-      } else if (GameScene.maxEnergy < GameScene.remainingEnergy) {
-         ++GameScene.maxEnergy;
+      if (GameScene.shownEnergy > GameScene.remainingEnergy) {
+         --GameScene.shownEnergy;
+      } else if (GameScene.shownEnergy < GameScene.remainingEnergy) {
+         ++GameScene.shownEnergy;
       }
    }
 
    protected static void paint(Graphics g) {
       g.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
       g.setColor(42999);
-      g.fillRect(4, 2, GameScene.maxEnergy, 8);
+      g.fillRect(4, 2, GameScene.shownEnergy, 8);
       Stage.drawNumber(g, Stage.digitsImage, GameScene.lives, 120, 1, 8, 10);
       Stage.drawNumber(g, Stage.digitsImage, GameScene.score, 160, 1, 8, 10);
       Stage.drawNumber(g, Stage.digitsImage, GameScene.levelTimes[GameScene.level - 1] - GameScene.getElapsedSeconds(), 260, 1, 8, 10);

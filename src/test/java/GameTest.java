@@ -57,7 +57,7 @@ public class GameTest {
       Harness.waitFor("the explosion", () -> GameScene.phase == 2);
       Harness.waitFor("the fly-in again", () -> GameScene.phase == 0);
       assertEquals(2, GameScene.lives);
-      assertEquals(100, GameScene.maxEnergy);
+      assertEquals(100, GameScene.shownEnergy);
       Harness.endRun(Stage.keyConfirm);
    }
 
@@ -198,7 +198,7 @@ public class GameTest {
       assertEquals(80, GameScene.remainingEnergy);
       assertEquals(score + 15, GameScene.score);
       assertTrue(GameScene.itemFrame < GameScene.itemFrames);
-      Harness.waitFor("the bar to drain", () -> GameScene.maxEnergy == 80);
+      Harness.waitFor("the bar to drain", () -> GameScene.shownEnergy == 80);
       Harness.endRun(Stage.keyConfirm);
    }
 
