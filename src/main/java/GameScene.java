@@ -345,21 +345,21 @@ public final class GameScene {
             if(!quitAfterPass) { level++; state= stateStart; }
             else {
                 // rankScore returning -1 leads back to the menu. Any other rank opens score entry
-                // with lastItem set to rank+1 and the score entry scroll state cleared.
+                // with newScoreRank set to rank+1 and the score entry scroll state cleared.
                 Stage.playMusic((byte)0); Menu.screen=1; byte rank = Stage.rankScore(true);
                 if(rank ==-1){Stage.closeGame(); Stage.showMenu(); MenuScreen.state=-4;} else {
-                    MenuScreen.lastItem=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
+                    MenuScreen.newScoreRank=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
             }
         } else if(state==stateLevelFail) {
             Stage.playMusic((byte)0); Menu.screen=1; byte rank = Stage.rankScore(false);
             if(rank ==-1){Stage.closeGame(); Stage.showMenu(); MenuScreen.state=-4;} else {
-                MenuScreen.lastItem=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
+                MenuScreen.newScoreRank=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
         } else if(state==stateGameOver) { Stage.playMusic((byte)0); Menu.screen=1;
             byte rank = Stage.rankScore(false);
-            if(rank ==-1){Stage.closeGame(); Stage.showMenu(); MenuScreen.state=-4;} else { MenuScreen.lastItem=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
+            if(rank ==-1){Stage.closeGame(); Stage.showMenu(); MenuScreen.state=-4;} else { MenuScreen.newScoreRank=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
         } else if(state==statePause) {
             Stage.playMusic((byte) 0); Menu.screen=1; byte rank = Stage.rankScore(false);
-            if(rank ==-1){Stage.closeGame(); Stage.showMenu(); MenuScreen.state=-4;} else { MenuScreen.lastItem=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
+            if(rank ==-1){Stage.closeGame(); Stage.showMenu(); MenuScreen.state=-4;} else { MenuScreen.newScoreRank=(byte)(rank +1); Stage.closeGame(); Stage.showScoreEntry(); MenuScreen.scrollPhase=0; MenuScreen.phaseTicks=0; MenuScreen.scrollIndex=1; MenuScreen.scrollPixels=0; MenuScreen.pulseCounter=0; MenuScreen.state=3; }
         }
     }
 

@@ -6,14 +6,14 @@ public final class MenuScreen {
    private static byte blinkTimer = 0;
    private static byte cursorIndex;
    private static byte pressTimer = 5;
-   private static short slideOffsetA = 190;
-   private static short slideOffsetB = 190;
+   private static short aboutScroll = 190;
+   private static short helpScroll = 190;
    protected static byte scrollIndex = 1;
    protected static byte scrollPixels;
    protected static byte scrollPhase = 0;
    protected static byte phaseTicks;
-   private static final short[] col = new short[]{108, 176, 220};
-   protected static byte lastItem;
+   private static final short[] columnX = new short[]{108, 176, 220};
+   protected static byte newScoreRank;
    protected static byte pulseCounter;
    private static byte optionIndex;
    private static byte levelIndex;
@@ -31,7 +31,7 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.logoImage, 0, 0, 20);
          if (blinkTimer > 0 && Menu.status == 0) {
             g.drawImage(Stage.continueHint, 90, 196, 20);
@@ -41,7 +41,7 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
 
          for(int i = 0; i < 7; ++i) {
@@ -63,13 +63,13 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, -55, 20);
 
          g.setClip(0, 80, Stage.screenWidth, 110);
-         g.drawImage(Stage.aboutImage, Stage.centerX, slideOffsetA, 17);
+         g.drawImage(Stage.aboutImage, Stage.centerX, aboutScroll, 17);
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
          if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
@@ -81,13 +81,13 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, -39, 20);
 
          g.setClip(0, 80, Stage.screenWidth, 110);
-         g.drawImage(Stage.helpImage, Stage.centerX, slideOffsetB, 17);
+         g.drawImage(Stage.helpImage, Stage.centerX, helpScroll, 17);
          g.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
          if (Stage.softKeysSwapped) {
             g.drawImage(Stage.footerImage, Stage.screenWidth, 206, 24);
@@ -99,7 +99,7 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, -23, 20);
@@ -108,13 +108,13 @@ public final class MenuScreen {
          g.drawImage(Stage.headerImage, Stage.centerX, 76, 17);
 
          for(int i = 0; i <= 5; ++i) {
-            if (i + scrollIndex <= 10 && (i + scrollIndex != lastItem || pulseCounter >= 0)) {
+            if (i + scrollIndex <= 10 && (i + scrollIndex != newScoreRank || pulseCounter >= 0)) {
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.menuDigits, i + scrollIndex, col[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, i + scrollIndex, columnX[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.menuDigits, Stage.bestScores[i + scrollIndex - 1], col[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, Stage.bestScores[i + scrollIndex - 1], columnX[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.menuDigits, Stage.bestLevels[i + scrollIndex - 1], col[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, Stage.bestLevels[i + scrollIndex - 1], columnX[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
             }
          }
 
@@ -129,7 +129,7 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, -7, 20);
@@ -181,7 +181,7 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, 9, 20);
@@ -209,7 +209,7 @@ public final class MenuScreen {
             return;
          }
 
-         Stage.fillBackground(g, '\u0000');
+         Stage.fillBackground(g, 0);
          g.drawImage(Stage.menuBackground, 0, 0, 20);
          g.setClip(0, 25, Stage.screenWidth, 16);
          g.drawImage(Stage.rowBar, 86, 25, 20);
@@ -247,23 +247,23 @@ public final class MenuScreen {
          stepPressTimer();
          Stage.delay((short)50);
       } else if (state == 5) {
-         if (slideOffsetA > -284) {
-            --slideOffsetA;
+         if (aboutScroll > -284) {
+            --aboutScroll;
          } else {
-            slideOffsetA = 190;
+            aboutScroll = 190;
          }
 
          Stage.delay((short)50);
       } else if (state == 4) {
-         if (slideOffsetB > -292) {
-            --slideOffsetB;
+         if (helpScroll > -292) {
+            --helpScroll;
          } else {
-            slideOffsetB = 190;
+            helpScroll = 190;
          }
 
          Stage.delay((short)50);
       } else if (state == 3) {
-         if (lastItem != 0 && ++pulseCounter == 5) {
+         if (newScoreRank != 0 && ++pulseCounter == 5) {
             pulseCounter = -5;
          }
 
@@ -281,7 +281,7 @@ public final class MenuScreen {
                   scrollIndex = 1;
                   scrollPhase = 0;
                }
-            } else if (scrollIndex == lastItem) {
+            } else if (scrollIndex == newScoreRank) {
                scrollPhase = 0;
             } else {
                --scrollPixels;
@@ -307,7 +307,7 @@ public final class MenuScreen {
             pressTimer = 5;
             GameScene.resetLevel(true);
             GameScene.level = 1;
-            GameScene.state = 0;
+            GameScene.state = GameScene.stateStart;
             Menu.screen = 2;
          }
 
@@ -355,7 +355,7 @@ public final class MenuScreen {
                      state = 2;
                   } else if (cursorIndex == 3) {
                      Stage.prepareScores();
-                     lastItem = 0;
+                     newScoreRank = 0;
                      state = 3;
                   } else if (cursorIndex == 4) {
                      Stage.prepareHelp();
@@ -391,7 +391,7 @@ public final class MenuScreen {
             Stage.redraw();
             pressTimer = 5;
             state = -4;
-            slideOffsetA = 190;
+            aboutScroll = 190;
          }
       } else if (state == 4) {
          if (keyCode == Stage.keyBack) {
@@ -399,7 +399,7 @@ public final class MenuScreen {
             Stage.redraw();
             pressTimer = 5;
             state = -4;
-            slideOffsetB = 190;
+            helpScroll = 190;
          }
       } else if (state == 3) {
          if (keyCode == Stage.keyBack) {
@@ -495,7 +495,7 @@ public final class MenuScreen {
             pressTimer = 5;
             GameScene.resetLevel(true);
             Stage.playMusic((byte)4);
-            GameScene.state = 0;
+            GameScene.state = GameScene.stateStart;
             Menu.screen = 2;
             return;
          }
@@ -508,7 +508,7 @@ public final class MenuScreen {
          GameScene.resetLevel(true);
          Stage.playMusic((byte)4);
          GameScene.level = 1;
-         GameScene.state = 0;
+         GameScene.state = GameScene.stateStart;
          Menu.screen = 2;
       }
 

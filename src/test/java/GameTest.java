@@ -147,7 +147,7 @@ public class GameTest {
       endLevel(100);
       Harness.press(Stage.keyBack);
       Harness.waitFor("the score table", () -> Menu.screen == 1 && MenuScreen.state == 3);
-      assertEquals(2, MenuScreen.lastItem);
+      assertEquals(2, MenuScreen.newScoreRank);
       Harness.waitFor("the row hidden", () -> MenuScreen.pulseCounter < 0);
       Harness.waitFor("the row shown", () -> MenuScreen.pulseCounter >= 0);
       Stage.bestScores[1] = 0;

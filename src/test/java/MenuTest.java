@@ -117,11 +117,11 @@ public class MenuTest {
    @Test
    public void helpAndAboutScrollTheirStrips() {
       Harness.open(4);
-      Harness.waitFor("help to scroll", () -> ((Short) Harness.get(MenuScreen.class, "slideOffsetB")) < 185);
+      Harness.waitFor("help to scroll", () -> ((Short) Harness.get(MenuScreen.class, "helpScroll")) < 185);
       Harness.press(Stage.keyBack);
       assertNull(Stage.helpImage);
       Harness.open(5);
-      Harness.waitFor("about to scroll", () -> ((Short) Harness.get(MenuScreen.class, "slideOffsetA")) < 185);
+      Harness.waitFor("about to scroll", () -> ((Short) Harness.get(MenuScreen.class, "aboutScroll")) < 185);
       Harness.press(Stage.keyBack);
       assertNull(Stage.aboutImage);
       assertEquals(-4, MenuScreen.state);
