@@ -7,6 +7,7 @@
  * PlayerSprite, Obstacles, Pickups, Menu and MenuScreen, so resetLevel must run before play
  * begins.
  */
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScene {
@@ -365,27 +366,26 @@ public final class GameScene {
 
     // ===== KEYS =====
     protected static void keyPressed(int keyCode) {
-        // Key codes 50, 52, 53, 54 and 56 are the keypad digits 2, 4, 5, 6 and 8, which work as
-        // alternatives to the game keys.
-        if(state==stateStart) { if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53) Menu.status=2; }
+        // The keypad digits 2, 4, 5, 6 and 8 work as alternatives to the game keys.
+        if(state==stateStart) { if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==Canvas.KEY_NUM5) Menu.status=2; }
         else if(state==statePlay) {
             // Sideways keys work in phases 0 and 1, but up and down work only in phase 1. Pressing
             // a key replaces the current direction straight away.
-            if(keyCode==Stage.keyLeft||keyCode==52) { if(phase==1||phase==0){ leftPressed=true; leftRightState=-1; } }
-            else if(keyCode==Stage.keyRight||keyCode==54) { if(phase==1||phase==0){ rightPressed=true; leftRightState=1; } }
-            else if(keyCode==Stage.keyUp||keyCode==50) { if(phase==1){ upPressed=true; verticalState =-1; } }
-            else if(keyCode==Stage.keyDown||keyCode==56) { if(phase==1){ downPressed=true; verticalState =1; } }
-            else if(keyCode==Stage.keyFire||keyCode==53) muted=!muted;
+            if(keyCode==Stage.keyLeft||keyCode==Canvas.KEY_NUM4) { if(phase==1||phase==0){ leftPressed=true; leftRightState=-1; } }
+            else if(keyCode==Stage.keyRight||keyCode==Canvas.KEY_NUM6) { if(phase==1||phase==0){ rightPressed=true; leftRightState=1; } }
+            else if(keyCode==Stage.keyUp||keyCode==Canvas.KEY_NUM2) { if(phase==1){ upPressed=true; verticalState =-1; } }
+            else if(keyCode==Stage.keyDown||keyCode==Canvas.KEY_NUM8) { if(phase==1){ downPressed=true; verticalState =1; } }
+            else if(keyCode==Stage.keyFire||keyCode==Canvas.KEY_NUM5) muted=!muted;
             else if(keyCode==Stage.keyConfirm||keyCode==Stage.keyBack) state= statePause;
         } else if(state==stateLevelPass) {
             // Confirm goes on below level 10. At level 10 it goes to the game over screen instead
             // of asking to end.
-            if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53){ if(level<10){ quitAfterPass=false; Menu.status=2; } else state= stateGameOver; }
-            else if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53){ if(level==10) return; quitAfterPass=true; Menu.status=2; }
-        } else if(state==stateGameOver) { if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==53) Menu.status=2; }
+            if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==Canvas.KEY_NUM5){ if(level<10){ quitAfterPass=false; Menu.status=2; } else state= stateGameOver; }
+            else if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==Canvas.KEY_NUM5){ if(level==10) return; quitAfterPass=true; Menu.status=2; }
+        } else if(state==stateGameOver) { if(keyCode==Stage.keyBack||keyCode==Stage.keyFire||keyCode==Canvas.KEY_NUM5) Menu.status=2; }
         else if(state==stateLevelFail) { if(keyCode==Stage.keyBack) Menu.status=2; }
         else if(state==statePause) {
-            if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==53) state= statePlay;
+            if(keyCode==Stage.keyConfirm||keyCode==Stage.keyFire||keyCode==Canvas.KEY_NUM5) state= statePlay;
             else if(keyCode==Stage.keyBack) Menu.status=2;
         }
     }
@@ -418,10 +418,10 @@ public final class GameScene {
             // Releasing the active direction falls back to the opposite key if it is still held,
             // otherwise to 0. For example, holding left and then right gives 1, and releasing
             // right brings back -1.
-            if(keyCode==Stage.keyLeft||keyCode==52) { if(phase==1||phase==0){ if(leftRightState==-1){ if(!rightPressed)leftRightState=0;else leftRightState=1; } leftPressed=false; } }
-            else if(keyCode==Stage.keyRight||keyCode==54) { if(phase==1||phase==0){ if(leftRightState==1){ if(!leftPressed)leftRightState=0;else leftRightState=-1; } rightPressed=false; } }
-            else if(keyCode==Stage.keyUp||keyCode==50) { if(phase==1){ if(verticalState ==-1){ if(!downPressed)verticalState =0;else verticalState =1; } upPressed=false; } }
-            else if(keyCode==Stage.keyDown||keyCode==56) { if(phase==1){ if(verticalState ==1){ if(!upPressed)verticalState =0;else verticalState =-1; } downPressed=false; } }
+            if(keyCode==Stage.keyLeft||keyCode==Canvas.KEY_NUM4) { if(phase==1||phase==0){ if(leftRightState==-1){ if(!rightPressed)leftRightState=0;else leftRightState=1; } leftPressed=false; } }
+            else if(keyCode==Stage.keyRight||keyCode==Canvas.KEY_NUM6) { if(phase==1||phase==0){ if(leftRightState==1){ if(!leftPressed)leftRightState=0;else leftRightState=-1; } rightPressed=false; } }
+            else if(keyCode==Stage.keyUp||keyCode==Canvas.KEY_NUM2) { if(phase==1){ if(verticalState ==-1){ if(!downPressed)verticalState =0;else verticalState =1; } upPressed=false; } }
+            else if(keyCode==Stage.keyDown||keyCode==Canvas.KEY_NUM8) { if(phase==1){ if(verticalState ==1){ if(!upPressed)verticalState =0;else verticalState =-1; } downPressed=false; } }
         }
     }
 

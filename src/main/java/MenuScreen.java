@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen {
@@ -337,9 +338,9 @@ public final class MenuScreen {
          Menu.status = 2;
          Menu.pendingAction = 1;
       } else if (state == -4) {
-         if (keyCode != Stage.keyUp && keyCode != 50) {
-            if (keyCode != Stage.keyDown && keyCode != 56) {
-               if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
+         if (keyCode != Stage.keyUp && keyCode != Canvas.KEY_NUM2) {
+            if (keyCode != Stage.keyDown && keyCode != Canvas.KEY_NUM8) {
+               if (keyCode == Stage.keyFire || keyCode == Canvas.KEY_NUM5 || keyCode == Stage.keyConfirm) {
                   Stage.playSelect();
                   if (cursorIndex == 0) {
                      Stage.prepareHelp();
@@ -413,8 +414,8 @@ public final class MenuScreen {
             scrollPixels = 0;
          }
       } else if (state == 2) {
-         if (keyCode != Stage.keyUp && keyCode != 50) {
-            if (keyCode == Stage.keyDown || keyCode == 56) {
+         if (keyCode != Stage.keyUp && keyCode != Canvas.KEY_NUM2) {
+            if (keyCode == Stage.keyDown || keyCode == Canvas.KEY_NUM8) {
                if (optionIndex == 1) {
                   optionIndex = 0;
                } else {
@@ -434,7 +435,7 @@ public final class MenuScreen {
                return;
             }
 
-            if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
+            if (keyCode == Stage.keyFire || keyCode == Canvas.KEY_NUM5 || keyCode == Stage.keyConfirm) {
                if (optionIndex == 0) {
                   Stage.soundEnabled = !Stage.soundEnabled;
                   if (Stage.soundEnabled) {
@@ -460,7 +461,7 @@ public final class MenuScreen {
             pressTimer = 0;
          }
       } else if (state == 1) {
-         if (keyCode == Stage.keyLeft || keyCode == 52) {
+         if (keyCode == Stage.keyLeft || keyCode == Canvas.KEY_NUM4) {
             if (levelIndex > 1) {
                --levelIndex;
             } else {
@@ -470,7 +471,7 @@ public final class MenuScreen {
             return;
          }
 
-         if (keyCode == Stage.keyRight || keyCode == 54) {
+         if (keyCode == Stage.keyRight || keyCode == Canvas.KEY_NUM6) {
             if (levelIndex == Stage.maxLevel) {
                levelIndex = 1;
             } else {
@@ -488,7 +489,7 @@ public final class MenuScreen {
             return;
          }
 
-         if (keyCode == Stage.keyFire || keyCode == 53 || keyCode == Stage.keyConfirm) {
+         if (keyCode == Stage.keyFire || keyCode == Canvas.KEY_NUM5 || keyCode == Stage.keyConfirm) {
             GameScene.level = levelIndex;
             Stage.closeHelp();
             Stage.startGame();
@@ -501,7 +502,7 @@ public final class MenuScreen {
          }
 
          return;
-      } else if (state == 0 && (keyCode == Stage.keyBack || keyCode == Stage.keyFire || keyCode == 53)) {
+      } else if (state == 0 && (keyCode == Stage.keyBack || keyCode == Stage.keyFire || keyCode == Canvas.KEY_NUM5)) {
          Stage.closeHelp();
          Stage.startGame();
          pressTimer = 5;
