@@ -117,11 +117,11 @@ public final class GameScene {
             g2.setClip(0, Y[2], Stage.screenWidth, 13);
             g2.drawImage(Stage.labelsImage, X[2], Y[2] - 26, 20);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, level, (short)126, (short)(Y[0] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, level, 126, Y[0] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, levelTimes[level - 1], (short)260, (short)(Y[1] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, levelTimes[level - 1], 260, Y[1] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y[2] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], 260, Y[2] + 2, 8, 10);
             // Resets the clip to the whole canvas, offset by the origin, so that later drawing is
             // not cut to the last label.
             g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
@@ -185,13 +185,13 @@ public final class GameScene {
             g2.drawImage(Stage.labelsImage, X2[2], Y2[2] - 52, 20);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
 
-            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y2[0] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], 260, Y2[0] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
             // score-levelStartScore is the points earned in this level, shown beside the target and
             // the running total.
-            Stage.drawNumber(g2,Stage.digitsImage, score-levelStartScore, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, score-levelStartScore, 260, Y2[1] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, score, 260, Y2[2] + 2, 8, 10);
             g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             // At level 10 the exit key is hidden, because keyPressed ignores cancel on that level.
@@ -228,11 +228,11 @@ public final class GameScene {
             g2.drawImage(Stage.labelsImage, X2[2], Y2[2] - 52, 20);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
 
-            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y2[0] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], 260, Y2[0] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, score-levelStartScore, (short)260, (short)(Y2[1] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, score-levelStartScore, 260, Y2[1] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, score, (short)260, (short)(Y2[2] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, score, 260, Y2[2] + 2, 8, 10);
             g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             if(Stage.softKeysSwapped) g2.drawImage(Stage.exitKeyImage, Stage.screenWidth, 206, 24);
@@ -250,9 +250,9 @@ public final class GameScene {
             g2.drawImage(Stage.labelsImage, X[2], Y[2] - 26, 20);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
 
-            Stage.drawNumber(g2,Stage.digitsImage, levelTimes[level - 1], (short)260, (short)(Y[1] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, levelTimes[level - 1], 260, Y[1] + 2, 8, 10);
             g2.setClip(0, 0, Stage.screenWidth, Stage.screenHeight);
-            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], (short)260, (short)(Y[2] + 2), (short) 8, (short) 10);
+            Stage.drawNumber(g2,Stage.digitsImage, levelScores[level - 1], 260, Y[2] + 2, 8, 10);
             g2.setClip(-Stage.originX, -Stage.originY, Stage.canvasWidth, Stage.canvasHeight);
 
             if(Stage.softKeysSwapped) {
@@ -281,7 +281,7 @@ public final class GameScene {
                     // Keeps the 38-pixel-wide sprite on screen and y between 13 and 203. Each tick
                     // moves 3 pixels sideways and 2 pixels vertically.
                     x += leftRightState*3; if(x<0) x =0; else if(x +38>Stage.screenWidth) x=(short)(Stage.screenWidth- 38);
-                    y +=(short)(verticalState<<1); if(y<13) y =13; else if(y>203) y=203;
+                    y +=verticalState<<1; if(y<13) y =13; else if(y>203) y=203;
                 }
                 if(animationStep==1) animationStep=-2; else ++animationStep;
                 // Losing all energy can only start an explosion in phase 1, so the player cannot

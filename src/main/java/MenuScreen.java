@@ -111,11 +111,11 @@ public final class MenuScreen {
          for(int i = 0; i <= 5; ++i) {
             if (i + scrollIndex <= 10 && (i + scrollIndex != newScoreRank || pulseCounter >= 0)) {
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.menuDigits, i + scrollIndex, columnX[0], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, i + scrollIndex, columnX[0], 120 + scrollPixels + (i << 3) + i * 10, 8, 10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.menuDigits, Stage.bestScores[i + scrollIndex - 1], columnX[1], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, Stage.bestScores[i + scrollIndex - 1], columnX[1], 120 + scrollPixels + (i << 3) + i * 10, 8, 10);
                g.setClip(0, 120, Stage.screenWidth, 82);
-               Stage.drawNumber(g, Stage.menuDigits, Stage.bestLevels[i + scrollIndex - 1], columnX[2], (short)(120 + scrollPixels + (i << 3) + i * 10), (short)8, (short)10);
+               Stage.drawNumber(g, Stage.menuDigits, Stage.bestLevels[i + scrollIndex - 1], columnX[2], 120 + scrollPixels + (i << 3) + i * 10, 8, 10);
             }
          }
 
@@ -189,7 +189,7 @@ public final class MenuScreen {
 
          g.setClip(0, 95, Stage.screenWidth, 13);
          g.drawImage(Stage.levelBar, Stage.centerX, 95, 17);
-         Stage.drawNumber(g, Stage.menuDigits, levelIndex, 190, 97, (short)8, (short)10);
+         Stage.drawNumber(g, Stage.menuDigits, levelIndex, 190, 97, 8, 10);
 
          g.setClip(0, 206, Stage.screenWidth, 13);
          if (Stage.softKeysSwapped) {
